@@ -1,0 +1,127 @@
+package app.media;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.api.LibVideoDb;
+import app.storage.AppStorage;
+
+import java.io.File;
+
+/**
+ * Clears the download folder, the cache folder and the LibVideoDb rows, then empties the adapter
+ * list and closes the dialog; kind selects the adapter type.
+ */
+public final class DeleteCacheListener implements View.OnClickListener {
+
+    public final Object owner;
+    public final Dialog dialog;
+    public final int kind;
+
+    public DeleteCacheListener(FavoriteAdapter adapter, Dialog dialog) {
+        this.kind = 0;
+        this.owner = adapter;
+        this.dialog = dialog;
+    }
+
+    public DeleteCacheListener(DownloadedFileAdapter adapter, Dialog dialog) {
+        this.kind = 1;
+        this.owner = adapter;
+        this.dialog = dialog;
+    }
+
+    public DeleteCacheListener(FavoriteListAdapter adapter, Dialog dialog) {
+        this.kind = 2;
+        this.owner = adapter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                FavoriteAdapter favoriteAdapter = (FavoriteAdapter) owner;
+                Dialog dialog1 = this.dialog;
+                final File downloadFolder = new File(favoriteAdapter.downloadDir);
+                // A missing path or a plain file skips this step.
+                if (downloadFolder.isDirectory()) {
+                    // listFiles may return null on an I/O error even for a directory. Only direct
+                    // children are removed; non-empty subfolders fail to delete and the failure is
+                    // ignored.
+                    for (File child : downloadFolder.listFiles()) {
+                        if (child.delete()) {
+                            String fileFullPath = child.getAbsolutePath();
+                        }
+                    }
+                }
+                // The cache folder is emptied the same way, one level deep.
+                String cachePathMain = AppStorage.getCachePath(favoriteAdapter.context);
+                final File cacheFolder = new File(cachePathMain);
+                if (cacheFolder.isDirectory()) {
+                    for (File child : cacheFolder.listFiles()) {
+                        if (child.delete()) {
+                            String fileFullPath = child.getAbsolutePath();
+                        }
+                    }
+                }
+                // Database rows are dropped even if some file deletions failed.
+                LibVideoDb.getInstance(favoriteAdapter.context).deleteAll();
+                // Clearing before notify makes the list redraw empty.
+                favoriteAdapter.items.clear();
+                favoriteAdapter.notifyDataSetChanged();
+                dialog1.dismiss();
+                break;
+            // Same steps as kind 0, for DownloadedFileAdapter.
+            case 1:
+                DownloadedFileAdapter downloadedFileAdapter = (DownloadedFileAdapter) owner;
+                Dialog dialog2 = this.dialog;
+                final File downloadDirectory = new File(downloadedFileAdapter.downloadDir);
+                if (downloadDirectory.isDirectory()) {
+                    for (File child : downloadDirectory.listFiles()) {
+                        if (child.delete()) {
+                            String fileFullPath = child.getAbsolutePath();
+                        }
+                    }
+                }
+                String cachePaths = AppStorage.getCachePath(downloadedFileAdapter.context);
+                final File cacheToDelete = new File(cachePaths);
+                if (cacheToDelete.isDirectory()) {
+                    for (File child : cacheToDelete.listFiles()) {
+                        if (child.delete()) {
+                            String fileFullPath = child.getAbsolutePath();
+                        }
+                    }
+                }
+                LibVideoDb.getInstance(downloadedFileAdapter.context).deleteAll();
+                downloadedFileAdapter.items.clear();
+                downloadedFileAdapter.notifyDataSetChanged();
+                dialog2.dismiss();
+                break;
+            // Kind 2, FavoriteListAdapter, with the same steps as kind 0.
+            default:
+                FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) owner;
+                Dialog dialog = this.dialog;
+                final File path = new File(favoriteListAdapter.downloadDir);
+                if (path.isDirectory()) {
+                    for (File child : path.listFiles()) {
+                        if (child.delete()) {
+                            String fileFullPath = child.getAbsolutePath();
+                        }
+                    }
+                }
+                String cachePath = AppStorage.getCachePath(favoriteListAdapter.context);
+                final File target = new File(cachePath);
+                if (target.isDirectory()) {
+                    for (File child : target.listFiles()) {
+                        if (child.delete()) {
+                            String fileFullPath = child.getAbsolutePath();
+                        }
+                    }
+                }
+                LibVideoDb.getInstance(favoriteListAdapter.context).deleteAll();
+                favoriteListAdapter.items.clear();
+                favoriteListAdapter.notifyDataSetChanged();
+                dialog.dismiss();
+        }
+    }
+}

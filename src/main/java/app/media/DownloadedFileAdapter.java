@@ -1,0 +1,204 @@
+package app.media;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import kuaishou.video.downloader.saver.R;
+import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
+import model.MediaItem;
+
+public class DownloadedFileAdapter extends ArrayAdapter<MediaItem> {
+    /**
+     * Removes path separators, characters that are reserved in file names, '#', '@', newline and
+     * tab from names used for saved files.
+     */
+    public static final Pattern illegalCharPattern = Pattern.compile("[\\\\/:*?\"<>|#@\n\t]");
+
+    public List<MediaItem> items;
+    public final Context context;
+
+    public String downloadDir;
+    public final Calendar calendar;
+    public final SimpleDateFormat dateFormat;
+
+    public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            final int MESSAGE = 0;
+            if (message.what == MESSAGE) {
+                String savePath = message.obj.toString();
+                // The context must be a DownloadedFileActivity, otherwise this cast throws when a
+                // save message arrives.
+                DownloadedFileActivity activity = (DownloadedFileActivity) context;
+                File file = new File(savePath);
+                if (file.exists()) {
+                    // Report success only once the last file of the batch is saved
+                    if (message.arg1 == message.arg2) {
+                        activity.showSaveResult(0);
+                    }
+                } else {
+                    activity.showSaveResult(-1);
+                }
+            }
+        }
+    };
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        ViewHolder viewHolder;
+
+        if (null == view) {
+            viewHolder = new ViewHolder();
+            view = LayoutInflater.from(getContext()).inflate(
+                    R.layout.adapter_video_file, parent, false);
+            viewHolder.thumbnail = view.findViewById(R.id.file_thumbnail);
+            viewHolder.name = view.findViewById(R.id.file_name);
+            viewHolder.size = view.findViewById(R.id.file_size);
+            viewHolder.time = view.findViewById(R.id.file_time);
+
+            viewHolder.favorite = view.findViewById(R.id.favorite);
+            viewHolder.favorite.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
+            viewHolder.viewButton = view.findViewById(R.id.file_view);
+            viewHolder.viewButton.setColorFilter(context.getResources().getColor(R.color.colorSecondary));
+
+            viewHolder.avatar = view.findViewById(R.id.user_avatar);
+            viewHolder.userName = view.findViewById(R.id.user_name);
+            viewHolder.userId = view.findViewById(R.id.user_id);
+
+            viewHolder.duration = view.findViewById(R.id.video_duration);
+
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        final MediaItem item = getItem(position);
+        viewHolder.viewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MediaItem item = getItem(position);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                int opt;
+                if (item.isFavorite) {
+                    opt = R.array.opt_menu_2;
+                } else {
+                    opt = R.array.opt_menu;
+                }
+                String[] optNames = context.getResources().getStringArray(opt);
+                builder.setItems(optNames, new PhotoListMenuListener(
+                        DownloadedFileAdapter.this, item, position));
+                builder.show();
+            }
+        });
+
+        if (null != item) {
+            viewHolder.thumbnail.setImageBitmap(item.thumbnail);
+            // Visibility is set for every bound item because rows are recycled.
+            viewHolder.favorite.setVisibility(item.isFavorite ? View.VISIBLE : View.GONE);
+
+            viewHolder.name.setText(item.fileName);
+            viewHolder.size.setText(Formatter.formatFileSize(context, item.fileSize));
+            calendar.setTimeInMillis(item.addTime);
+            viewHolder.time.setText(dateFormat.format(calendar.getTime()));
+
+            if (null != item.avatar) {
+                viewHolder.avatar.setImageBitmap(item.avatar);
+                viewHolder.avatar.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.avatar.setVisibility(View.GONE);
+            }
+
+            String avatar = item.userName;
+            String id = item.userId;
+            if (null != id && !"".equals(id)) {
+                viewHolder.userId.setText(String.format("@%s", id));
+            }
+            viewHolder.userName.setText(avatar);
+
+            if (item.isVideo) {
+                // Milliseconds are truncated to seconds. For example, 59999 ms shows as 00:59.
+                int sec = (int) (item.duration / 1000L);
+                int secondsPart = sec % 60;
+                int minutesPart = sec / 60 % 60;
+                int hoursPart = sec / 3600;
+
+                String durationText;
+                if (hoursPart > 0) {
+                    durationText = String.format(
+                            Locale.getDefault(),
+                            "%02d:%02d:%02d",
+                            hoursPart, minutesPart, secondsPart
+                    );
+                } else {
+                    durationText = String.format(
+                            Locale.getDefault(),
+                            "%02d:%02d",
+                            minutesPart, secondsPart
+                    );
+                }
+                viewHolder.duration.setText(durationText);
+                viewHolder.size.setText(Formatter.formatFileSize(context, item.fileSize));
+            } else {
+                viewHolder.duration.setText(String.valueOf(item.mediaCount));
+                viewHolder.size.setText("");
+            }
+        }
+
+        return view;
+    }
+
+    /**
+     * There is no fragment here. Save results go through the activity passed in as the context.
+     */
+    public DownloadedFileAdapter(Context context, int viewId, List<MediaItem> objects) {
+        super(context, viewId, objects);
+        this.items = objects;
+        this.context = context;
+        calendar = Calendar.getInstance(Locale.getDefault());
+        dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+
+        downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath();
+    }
+
+    public static String sanitizeFileName(String fileName) {
+        // Null is passed back unchanged, and callers that call length() on the result would then
+        // throw.
+        if (fileName == null) return null;
+
+        return illegalCharPattern.matcher(fileName).replaceAll("");
+    }
+
+    public static class ViewHolder {
+        public ImageView thumbnail;
+        public ImageView favorite;
+        public ImageView viewButton;    // Opens the option menu
+        public TextView name;
+        public TextView size;
+        public TextView time;   // Add time
+
+        public ImageView avatar;    // User avatar
+        public TextView duration;   // Video duration or media count
+        public TextView userName;   // Nick name
+        public TextView userId;
+    }
+}

@@ -1,0 +1,43 @@
+package app.swipe;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import app.accessibility.AccessibilityViewCommand;
+import app.compat.ViewCompat;
+
+public class SwipeDismissAccessibilityAction implements AccessibilityViewCommand {
+
+    public final SwipeDismissBehavior behavior;
+
+    public SwipeDismissAccessibilityAction(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
+    }
+
+    @Override
+    public boolean perform(View view, CommandArguments arguments) {
+        // Returns false, so the action is reported as not performed when the behavior will not
+        // dismiss this view.
+        if (!behavior.canSwipeDismissView(view)) {
+            return false;
+        }
+        // Picks the side based on layout direction, so the same swipe direction setting gives
+        // mirrored motion under RTL.
+        boolean dismissToRight =
+                (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+                        ? (behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END)
+                        : (behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START);
+        // Shifts by the full width, e.g. 300 px wide moves 300 px; a negative offset moves it
+        // left.
+        int offset = view.getWidth();
+        if (dismissToRight) {
+            offset = -offset;
+        }
+        ViewCompat.offsetLeftAndRight(view, offset);
+        // Fading to zero hides the view as well as moving it aside.
+        view.setAlpha(0);
+        return true;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.google.android.gms.ads;
+
+import android.os.RemoteException;
+
+import androidx.annotation.RecentlyNonNull;
+
+import javax.annotation.concurrent.GuardedBy;
+
+import logging.AdLog;
+import remote.RemoteVideoController;
+import remote.VideoLifecycleCallbacksWrapper;
+
+public final class c_2 {
+
+    /**
+     * Callbacks are kept even before a controller exists so they can be applied once one arrives.
+     */
+    @GuardedBy("lock")
+    public a_2 c;
+
+    @GuardedBy("lock")
+    public RemoteVideoController b;
+
+    public final Object lock = new Object();
+
+    public abstract static class a_2 {
+
+        public void a() {
+        }
+
+        public void b() {
+        }
+
+        public void c() {
+        }
+    }
+
+    public void a(@RecentlyNonNull a_2 videoLifecycleCallbacks) {
+        // The lock keeps the callback and controller pair consistent between this method and b.
+        synchronized (this.lock) {
+            this.c = videoLifecycleCallbacks;
+            // With no controller yet, the callbacks are only stored.
+            if (this.b == null) {
+                return;
+            }
+            try {
+                this.b.setVideoLifecycleCallbacks(new VideoLifecycleCallbacksWrapper(videoLifecycleCallbacks));
+            } catch (RemoteException e) {
+                AdLog.log("Unable to call setVideoLifecycleCallbacks on video controller.", e);
+            }
+        }
+    }
+
+    public final void b(RemoteVideoController remoteController) {
+        synchronized (this.lock) {
+            this.b = remoteController;
+            // Reapplies stored callbacks to the new controller; a is reentered while the same lock
+            // is already held, which Java monitors allow.
+            if (this.c != null) {
+                a(this.c);
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package kuaishou.video.downloader.saver.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ui.listeners.ActionClickListener;
+
+import adapters.MediaPagerAdapter;
+
+import i.i_2;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.Locale;
+
+import kuaishou.video.downloader.saver.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import media.FileEntry;
+
+import actions.StarsClickListener;
+
+public class GalleryActivity extends i_2 {
+
+    public TextView indicator;
+    public ImageView backButton;
+    public ImageView shareButton;
+    public int currentPosition = 0;
+    public boolean loaded;
+    public FileEntry[] mediaItems;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+        loaded = true;
+        FileEntry[] media_list = null;
+        int count = 1;
+
+        String mediaData = getIntent().getStringExtra("mediaData");
+        // An empty extra yields an empty list; a null extra goes to the JSON parser and fails
+        // there.
+        if (!"".equals(mediaData)) {
+            try {
+                JSONArray medias = new JSONObject(mediaData).getJSONArray("media_list");
+                count = medias.length();
+                media_list = new FileEntry[count];
+                for (int j = 0; j < count; j++) {
+                    FileEntry item = new FileEntry();
+                    String mediaUri = medias.getJSONObject(j).getString("file_path");
+                    String title = medias.getJSONObject(j).has("file_name") ? medias.getJSONObject(j).getString("file_name") : "";
+                    String mediaPath = medias.getJSONObject(j).getString("file_path");
+                    Bitmap preview;
+                    // Lists over 10 items are decoded at a quarter of the width and height (about
+                    // 1/16 of the pixels) to limit memory.
+                    if (count <= 10) {
+                        preview = BitmapFactory.decodeFile(mediaPath);
+                    } else {
+                        FileInputStream is = new FileInputStream(mediaPath);
+                        preview = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options() {{
+                            inSampleSize = 4;
+                        }});
+                    }
+                    item.title = title;
+                    item.uri = mediaUri;
+                    item.path = mediaPath;
+                    item.preview = preview;
+                    item.selected = false;
+                    media_list[j] = item;
+                }
+            } catch (JSONException | FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else {
+            media_list = new FileEntry[0];
+        }
+        mediaItems = media_list;
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        backButton = findViewById(R.id.album_back);
+        backButton.setColorFilter(R.color.colorContent);
+        backButton.setOnClickListener(new StarsClickListener(GalleryActivity.this));
+        shareButton = findViewById(R.id.album_share);
+        shareButton.setColorFilter(R.color.colorContent);
+        shareButton.setOnClickListener(new ActionClickListener(GalleryActivity.this));
+        indicator = findViewById(R.id.album_indicator);
+        // The counter starts at 1 of the parsed count, which stays 1 if nothing was parsed.
+        indicator.setText(String.format(Locale.getDefault(), "%d/%d", 1, count));
+        ViewPager2 pager = findViewById(R.id.album_pager);
+        pager.setAdapter(new MediaPagerAdapter(this, mediaItems));
+        // Copied to a final local so the page callback can use the total count.
+        final int total = count;
+        ViewPager2.e_2 pageCallback = new ViewPager2.e_2() {
+            @Override
+            public void c(int position) {
+                indicator.setText(String.format(Locale
+                                .getDefault(),
+                        "%d/%d",
+                        position + 1,
+                        total));
+                currentPosition = position;
+            }
+        };
+        pager.h.a.add(pageCallback);
+    }
+
+}
