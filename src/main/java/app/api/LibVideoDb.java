@@ -88,15 +88,15 @@ public class LibVideoDb {
 			item.shortUrl = shortUrl;
 			item.userId = userId;
 			item.userName = userName;
-			item.userAvatarPath = userAvatarPath;
+			item.avatarPath = userAvatarPath;
 			item.bgmPath = bgmPath;
-			item.coverImagePath = coverImagePath;
+			item.coverPath = coverImagePath;
 			item.type = type;
 			item.isVideo = isVideo;
 			item.isFavorite = isFavorite;
-			item.mediaData = mediaData;
-			item.total = total;
-			item.sortBy = sortBy;
+			item.mediaJson = mediaData;
+			item.mediaCount = total;
+			item.addTime = sortBy;
 
 			list.add(item);
 		}
@@ -171,13 +171,13 @@ public class LibVideoDb {
 			stat.bindString(7, item.shortUrl);
 			stat.bindString(8, item.userId);
 			stat.bindString(9, item.userName);
-			stat.bindString(10, item.userAvatarPath);
+			stat.bindString(10, item.avatarPath);
 			stat.bindString(11,item.bgmPath);
-			stat.bindString(12, item.coverImagePath);
+			stat.bindString(12, item.coverPath);
 			stat.bindLong(13, item.type);
 			stat.bindLong(14, item.isVideo?1:0);
 			stat.bindLong(15, item.isFavorite?1:0);
-			stat.bindString(16,item.mediaData);
+			stat.bindString(16,item.mediaJson);
 			// sort_by, updated_time and created_time all receive the insert time; item.sortBy is
 			// ignored here.
 			stat.bindLong(17, created_time);
@@ -244,15 +244,15 @@ public class LibVideoDb {
 			values.put("duration", item.duration);
 			values.put("user_id", item.userId);
 			values.put("user_name", item.userName);
-			values.put("user_avatar_path", item.userAvatarPath);
+			values.put("user_avatar_path", item.avatarPath);
 			values.put("short_url", item.shortUrl);
 			values.put("bgm_path", item.bgmPath);
-			values.put("cover_image_path", item.coverImagePath);
+			values.put("cover_image_path", item.coverPath);
 			values.put("type", item.type);
 			values.put("is_video", item.isVideo?1:0);
 			values.put("is_favorite", item.isFavorite?1:0);
-			values.put("media_data", item.mediaData);
-			values.put("sort_by", item.sortBy);
+			values.put("media_data", item.mediaJson);
+			values.put("sort_by", item.addTime);
 			values.put("updated_time", System.currentTimeMillis());
 
 

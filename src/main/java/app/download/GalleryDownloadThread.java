@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import b6.AppStorage;
+import storage.AppStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import kuaishou.video.downloader.saver.ui.home.HomeFragment;
 
 import app.ui.listeners.PathBuilder;
 
-import y5.MediaItem;
+import model.MediaItem;
 
 /**
  * Downloads a queue of items in order, reporting to the main thread by message code: 0 start, 1
@@ -62,7 +62,7 @@ public class GalleryDownloadThread extends Thread {
 		this.autoScan = prefs.getBoolean("auto_download_gallery", false);
 		
 		this.actionButton = fragment.binding.downloadButton;
-		this.progressBar = fragment.binding.progressBar;
+		this.progressBar = fragment.binding.downloadingProgressBar;
 		this.statusText = fragment.binding.statusText;
 		this.queue = queue;
 		this.running = true;
@@ -97,7 +97,7 @@ public class GalleryDownloadThread extends Thread {
 			InputStream inputStream;
 			OutputStream outputStream;
 			try {
-				URL url = new URL(currentItem.url);
+				URL url = new URL(currentItem.imageUrl);
 				conn = (HttpURLConnection) url.openConnection();
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					msg = handler.obtainMessage();
@@ -146,9 +146,9 @@ public class GalleryDownloadThread extends Thread {
 				msg = handler.obtainMessage();
 				msg.what = -1;
 				handler.sendMessage(msg);
+				return;
 			}
 
-			// Sent even after an IOException, so the handler sees -1 and then 2 for the same item.
 			msg = handler.obtainMessage();
 			msg.what = 2;
 			msg.obj = filePath;
@@ -204,7 +204,7 @@ public class GalleryDownloadThread extends Thread {
 				
 				path = PathBuilder.appendEncodedName(currentItem.shortUrl, new StringBuilder(AppStorage.getMediaDir(context) + "/main_cover_"), ".jpeg");
 				try {
-					URL url = new URL(currentItem.url);
+					URL url = new URL(currentItem.imageUrl);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setDoInput(true);
 					connection.setDoOutput(false);

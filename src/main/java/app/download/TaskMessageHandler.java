@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b6.AppStorage;
+import storage.AppStorage;
 
 import app.api.LibVideoDb;
 import app.api.DetailApi;
@@ -33,7 +33,7 @@ import kuaishou.video.downloader.saver.view.NetworkImageView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y5.MediaItem;
+import model.MediaItem;
 
 /**
  * One callback for four owners; kind, set by the constructor, picks which owner target is cast to.
@@ -105,15 +105,13 @@ public final class TaskMessageHandler implements Handler.Callback {
                             thread.actionButton.setText(thread.context.getString(R.string.open_file));
                         }
                     }
-                    // Counted even when a -1 failure came first, since the worker sends 2 after
-                    // failures too.
                     ++thread.completed;
                     // Once the queue is empty the whole album is written as one record.
                     if (thread.queue.size() == 0) {
                         JSONObject queueJson = null;
                         try {
                             queueJson = new JSONObject();
-                            queueJson.put("media_id", DetailApi.mediaId);
+                            queueJson.put("media_id", DetailApi.videoId);
                             queueJson.put("total", thread.completed);
                             queueJson.put("cover_image", thread.coverPath);
                             JSONArray mediaList = new JSONArray();
@@ -133,7 +131,7 @@ public final class TaskMessageHandler implements Handler.Callback {
                         // If building the JSON failed part way the partial object is still stored;
                         // null gives an empty string.
                         String queueStr = queueJson != null ? queueJson.toString() : "";
-                        thread.currentItem.mediaListJson = queueStr;
+                        thread.currentItem.mediaJson = queueStr;
                         // The record's file path becomes the cover rather than any one media file.
                         thread.currentItem.filePath = thread.coverPath;
                         // -1 means no stored row for this shortUrl, so insert; otherwise update
@@ -184,10 +182,10 @@ public final class TaskMessageHandler implements Handler.Callback {
                 SuggestFragment fragment = ((SuggestTask) this.target).fragment;
                 // Throws if the message has no obj.
                 String msg = message.obj.toString();
-                ((ProgressBar) fragment.suggestBinding.progressView).setVisibility(View.GONE);
+                ((ProgressBar) fragment.suggestBinding.progressBar).setVisibility(View.GONE);
                 Button submitBtn = ((Button) fragment.suggestBinding.submitButton);
                 submitBtn.setEnabled(true);
-                Toast.makeText(fragment.m(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), msg, Toast.LENGTH_LONG).show();
                 return false;
             default:
                 NetworkImageView imageView = (NetworkImageView) this.target;

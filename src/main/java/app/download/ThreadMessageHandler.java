@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
-import b6.AppStorage;
+import storage.AppStorage;
 
-import y5.MediaItem;
+import model.MediaItem;
 
 /**
  * Callback shared by three owners; kind picks the target type. It always returns false.
@@ -41,7 +41,7 @@ public final class ThreadMessageHandler implements Handler.Callback {
             case 1:
                 ShareLogTask task = (ShareLogTask) this.target;
                 if (message.what == 0) {
-                    boolean shareLog = AppStorage.isFlagSet(task.context);
+                    boolean shareLog = AppStorage.isAdsEnabled(task.context);
                     // arg1 0 clears flag A, any other value sets it; each write happens only when
                     // the stored flag differs.
                     if (message.arg1 == 0) {

@@ -3,7 +3,7 @@ package app.download;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Pulls a short-video share link out of free text such as a pasted share message, trying each
@@ -11,7 +11,7 @@ import app.model.MediaItem;
  */
 public class UrlParser {
     public final MediaItem videoInfo;
-    public static String cachedLink = "";
+    public static String fileName = "";
 
     public UrlParser(MediaItem videoInfo) {
         this.videoInfo = videoInfo;

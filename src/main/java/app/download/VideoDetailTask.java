@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.api.DetailApi;
 import app.api.NetworkHelper;
-import app.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Fetches details for item.sourceUrl and builds a MediaItem for either a video (arg1 0) or an
@@ -37,7 +37,7 @@ public class VideoDetailTask extends Thread {
         Message msg = handler.obtainMessage();
         // The call runs on this worker thread; DetailApi.title and DetailApi.videoId are read from
         // static fields after it returns, so concurrent tasks could see each other's values.
-        String json = DetailApi.fetchDetail(item.sourceUrl);
+        String json = DetailApi.fetchDetail(item.shortUrl);
 
         try {
             JSONObject jsonObj = new JSONObject(json);
@@ -53,7 +53,7 @@ public class VideoDetailTask extends Thread {
                     msg.arg1 = -1;
                     handler.sendMessage(msg);
                     //分享链接（带视频标题）
-                    ShareLogTask shreTask = new ShareLogTask(context, item.sourceUrl, DetailApi.title);
+                    ShareLogTask shreTask = new ShareLogTask(context, item.shortUrl, DetailApi.title);
                     shreTask.start();
                     return;
                 }
@@ -66,7 +66,7 @@ public class VideoDetailTask extends Thread {
                     msg.arg2 = -2;
                     handler.sendMessage(msg);
                     //分享链接（带视频标题）
-                    ShareLogTask shreTask = new ShareLogTask(context,item.sourceUrl,"404-" + DetailApi.title);
+                    ShareLogTask shreTask = new ShareLogTask(context,item.shortUrl,"404-" + DetailApi.title);
                     shreTask.start();
                     return;
                 }
@@ -91,12 +91,12 @@ public class VideoDetailTask extends Thread {
                     mediaItem.isVideo = true;
                     mediaItem.downloaded = false;
                     // mediaType 0 pairs with isVideo true; the image branch uses 1 with false.
-                    mediaItem.mediaType = 0;
-                    mediaItem.extraJson = extra.toString();
-                    mediaItem.size = size;
+                    mediaItem.type = 0;
+                    mediaItem.mediaJson = extra.toString();
+                    mediaItem.fileSize = size;
                     mediaItem.description = videoDesc;
-                    mediaItem.timestamp = timestamp;
-                    mediaItem.sourceUrl = item.sourceUrl;
+                    mediaItem.uploadTime = timestamp;
+                    mediaItem.shortUrl = item.shortUrl;
                     mediaItem.userId = userId;
                     mediaItem.userName = userName;
                     mediaItem.avatarUrl = userIconUrl;
@@ -104,7 +104,7 @@ public class VideoDetailTask extends Thread {
                     mediaItem.fileName = "";
                     mediaItem.coverUrl = coverUrl;
                     mediaItem.description = videoDesc;
-                    mediaItem.timestamp = timestamp;
+                    mediaItem.uploadTime = timestamp;
                     mediaItem.videoUrl = videoUrl;
                     msg.what = STATUS_OK;
                     msg.arg1 = 0;
@@ -163,15 +163,15 @@ public class VideoDetailTask extends Thread {
                         extra.put("image_list", img.toString());
                         mediaItem.isVideo = false;
                         mediaItem.downloaded = false;
-                        mediaItem.mediaType = 1;
-                        mediaItem.extraJson = extra.toString();
+                        mediaItem.type = 1;
+                        mediaItem.mediaJson = extra.toString();
                         mediaItem.imageCount = count;
-                        mediaItem.imageList = img.toString();
+                        mediaItem.imageListJson = img.toString();
                         // For image sets size holds the image count, not a byte size.
-                        mediaItem.size = count;
+                        mediaItem.fileSize = count;
                         mediaItem.description = imgDesc;
-                        mediaItem.timestamp = ts;
-                        mediaItem.sourceUrl = item.sourceUrl;
+                        mediaItem.uploadTime = ts;
+                        mediaItem.shortUrl = item.shortUrl;
                         mediaItem.userId = creatorId;
                         mediaItem.userName = userName;
                         mediaItem.avatarUrl = iconUrl;

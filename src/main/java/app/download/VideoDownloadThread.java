@@ -27,7 +27,7 @@ import app.ui.listeners.PathBuilder;
 
 import app.media.MediaPaths;
 
-import y5.MediaItem;
+import model.MediaItem;
 
 /**
  * Downloads one video, then saves metadata, the database row and the avatar.
@@ -133,9 +133,9 @@ public class VideoDownloadThread extends Thread {
 			msg = handler.obtainMessage();
 			msg.what = -1;
 			handler.sendMessage(msg);
+			return;
 		}
 
-		// Runs after an IOException too, so a failed download can still be recorded as done.
 		if (!cancelled) {
 			msg = handler.obtainMessage();
 			msg.what = 2;
@@ -144,7 +144,7 @@ public class VideoDownloadThread extends Thread {
 
 			StringBuilder builder = new StringBuilder();
 			MediaPaths.appendExternalPath(context, Environment.DIRECTORY_PICTURES, builder, "/avatar_");
-			String path = PathBuilder.appendEncodedName(this.item.avatarName, builder, ".jpg");
+			String path = PathBuilder.appendEncodedName(this.item.userId, builder, ".jpg");
 			this.item.avatarPath = path;
 			File file = new File(this.item.filePath);
 			path = this.item.filePath;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.FileEntry;
+import media.FileEntry;
 
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.GalleryActivity;

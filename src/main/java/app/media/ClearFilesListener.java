@@ -33,7 +33,7 @@ public final class ClearFilesListener implements View.OnClickListener {
                 }
             }
         }
-        String cacheDir = AppStorage.getExternalDir(adapter.context);
+        String cacheDir = AppStorage.getCachePath(adapter.context);
         dir = new File(cacheDir);
         if (dir.isDirectory()) {
             for (File item : dir.listFiles()) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.api.LibVideoDb;
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ public final class DialogViewHelper {
      */
     public static View setCancelAndFindView(Dialog dialog, int i, Button button, View view, int i2) {
         // The listener closes the given dialog and receives i.
-        button.setOnClickListener(new DialogCancelListener(dialog, i));
+        button.setOnClickListener(new DialogButtonListener(dialog, i));
         // Looks up i2 inside the given view and returns null if no view has that id.
         return view.findViewById(i2);
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.api.FileSaver;
 import app.api.NetworkHelper;
-import format.TimeFormatter;
+import time.TimeFormatter;
 import model.MediaItem;
 
 /**
@@ -49,12 +49,12 @@ public final class DownloadTask implements Runnable {
             case 0:
                 GalleryAdapter galleryAdapter = (GalleryAdapter) this.target;
                 MediaItem galleryItem = this.item;
-                jsonInfo = galleryItem.jsonInfo;
+                jsonInfo = galleryItem.mediaJson;
                 // Non-video items with JSON info are saved image by image. Video items, and any
                 // item whose JSON info is empty, take the single .mp4 path below.
                 if (!galleryItem.isVideo  && !stripInfo.equals(jsonInfo)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(galleryItem.jsonInfo);
+                        JSONObject jsonObject = new JSONObject(galleryItem.mediaJson);
                         // The total comes from the JSON, not from the array length. The handler
                         // reports success when arg1 equals total, so a mismatch with the array
                         // length means that report never happens.
@@ -81,7 +81,7 @@ public final class DownloadTask implements Runnable {
                             // If sanitizing removes every character, a formatted timestamp is used
                             // as the name instead.
                             if (stripInfo.equals(name)) {
-                                name = TimeFormatter.formatTimestamp(currentTime);
+                                name = TimeFormatter.format(currentTime);
                             }
 
                             Context context = galleryAdapter.context;
@@ -92,7 +92,7 @@ public final class DownloadTask implements Runnable {
                             // total.
                             message.arg1 = i + 1;
                             message.arg2 = total;
-                            message.obj = FileSaver.saveDir + "/" + name + "_" + (i + 1) + ".jpg";
+                            message.obj = FileSaver.downloadDir + "/" + name + "_" + (i + 1) + ".jpg";
                             galleryAdapter.messageHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {
@@ -113,7 +113,7 @@ public final class DownloadTask implements Runnable {
                         name = name.substring(0, 80);
                     }
                     String saveName = name + ".mp4";
-                    jsonInfo = FileSaver.saveDir;
+                    jsonInfo = FileSaver.downloadDir;
 
                     File saveFile = new File(jsonInfo + "/" + saveName);
                     // A name clash is avoided by appending a random number in the range given to
@@ -124,7 +124,7 @@ public final class DownloadTask implements Runnable {
                     }
 
                     Context context2 = galleryAdapter.context;
-                    String videoUrl = galleryItem.downloadUrl;
+                    String videoUrl = galleryItem.filePath;
                     FileSaver.save(context2, videoUrl, saveName);
                     // arg1 and arg2 are left at 0 on a freshly obtained message, so they are equal
                     // and a found file reports success.
@@ -139,11 +139,11 @@ public final class DownloadTask implements Runnable {
                 DownloadedFileAdapter downloadedFileAdapter = (DownloadedFileAdapter) this.target;
 
                 MediaItem mediaItem = this.item;
-                jsonInfo = mediaItem.jsonInfo;
+                jsonInfo = mediaItem.mediaJson;
                 // This mirrors case 0 but delivers results to the DownloadedFileAdapter handler.
                 if (!mediaItem.isVideo && !stripInfo.equals(jsonInfo)) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject(mediaItem.jsonInfo);
+                        JSONObject jsonObject2 = new JSONObject(mediaItem.mediaJson);
                         int total2 = jsonObject2.getInt("total");
                         JSONArray jsonArray2 = jsonObject2.getJSONArray("media_list");
                         int length = jsonArray2.length();
@@ -161,7 +161,7 @@ public final class DownloadTask implements Runnable {
                             }
 
                             if (stripInfo.equals(sanitizeFileName)) {
-                                sanitizeFileName = TimeFormatter.formatTimestamp(currentTimeMillis);
+                                sanitizeFileName = TimeFormatter.format(currentTimeMillis);
                             }
 
                             FileSaver.save(downloadedFileAdapter.context, string, sanitizeFileName + "_" + (i2 + 1) + ".jpg");
@@ -169,7 +169,7 @@ public final class DownloadTask implements Runnable {
                             obtainMessage.what = MESSAGE;
                             obtainMessage.arg1 = i2 + 1;
                             obtainMessage.arg2 = total2;
-                            obtainMessage.obj = FileSaver.saveDir + "/" + sanitizeFileName + "_" + (i2 + 1) + ".jpg";
+                            obtainMessage.obj = FileSaver.downloadDir + "/" + sanitizeFileName + "_" + (i2 + 1) + ".jpg";
                             downloadedFileAdapter.messageHandler.sendMessage(obtainMessage);
                         }
                     } catch (JSONException e2) {
@@ -190,7 +190,7 @@ public final class DownloadTask implements Runnable {
                     }
                     String saveName = name2 + ".mp4";
 
-                    String saveDir = FileSaver.saveDir;
+                    String saveDir = FileSaver.downloadDir;
 
                     File file2 = new File(saveDir + "/" + saveName);
                     if (file2.exists()) {
@@ -199,7 +199,7 @@ public final class DownloadTask implements Runnable {
                     }
 
                     Context context = downloadedFileAdapter.context;
-                    String downloadUrl = mediaItem.downloadUrl;
+                    String downloadUrl = mediaItem.filePath;
 
                     FileSaver.save(context, downloadUrl, saveName);
 

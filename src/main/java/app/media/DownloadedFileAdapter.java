@@ -105,7 +105,7 @@ public class DownloadedFileAdapter extends ArrayAdapter<MediaItem> {
                     opt = R.array.opt_menu;
                 }
                 String[] optNames = context.getResources().getStringArray(opt);
-                builder.setItems(optNames, new PhotoListMenuListener(
+                builder.setItems(optNames, new MediaMenuClickListener(
                         DownloadedFileAdapter.this, item, position));
                 builder.show();
             }

@@ -115,7 +115,7 @@ public class FavoriteAdapter extends ArrayAdapter<MediaItem> {
                     opt = R.array.opt_menu;
                 }
                 String[] optNames = context.getResources().getStringArray(opt);
-                builder.setItems(optNames, new PhotoListMenuListener(
+                builder.setItems(optNames, new MediaMenuClickListener(
                         FavoriteAdapter.this, item, position));
                 builder.show();
             }

@@ -99,7 +99,7 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
                 opt = R.array.opt_menu;
             }
             String[] optNames = context.getResources().getStringArray(opt);
-            builder.setItems(optNames, new PhotoListMenuListener(
+            builder.setItems(optNames, new MediaMenuClickListener(
                     GalleryAdapter.this, item, position));
             builder.show();
         }

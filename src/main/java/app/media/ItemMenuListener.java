@@ -35,7 +35,7 @@ public final class ItemMenuListener implements View.OnClickListener {
                 opt = R.array.opt_menu;
             }
             String[] optNames = adapter.context.getResources().getStringArray(opt);
-            builder.setItems(optNames, new PhotoListMenuListener(
+            builder.setItems(optNames, new MediaMenuClickListener(
                     adapter, item, position));
             builder.show();
         }

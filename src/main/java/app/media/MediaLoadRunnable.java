@@ -58,7 +58,7 @@ public final class MediaLoadRunnable implements Runnable {
                         while (index < pictureUrlSize) {
                             Message msg = favoriteAdapter.messageHandler.obtainMessage();
                             String url = mediaList.getJSONObject(index).getString("file_path");
-                            String videoTitle = DownloadedFileAdapter.sanitizeFileName(item.title);
+                            String videoTitle = DownloadedFileAdapter.sanitizeFileName(item.fileName);
                             // The title is cut to 80 characters. For example, a 95-character title
                             // keeps its first 80, giving "<80 chars>_3.jpg" for the third image.
                             if (videoTitle.length() > 80) {
@@ -108,7 +108,7 @@ public final class MediaLoadRunnable implements Runnable {
                         return;
                     }
                 } else {
-                    String videoTitle2 = DownloadedFileAdapter.sanitizeFileName(item.title);
+                    String videoTitle2 = DownloadedFileAdapter.sanitizeFileName(item.fileName);
                     // The video branch cuts at 80 characters as well. Using >= here gives the same
                     // result as > in the photo branch.
                     if (videoTitle2.length() >= 80) {
@@ -159,7 +159,7 @@ public final class MediaLoadRunnable implements Runnable {
                         for (int i2 = 0; i2 < length; i2++) {
                             Message obtainMessage = adapter.messageHandler.obtainMessage();
                             String string = jSONArray.getJSONObject(i2).getString("file_path");
-                            String sanitizeFileName = DownloadedFileAdapter.sanitizeFileName(mediaItem.title);
+                            String sanitizeFileName = DownloadedFileAdapter.sanitizeFileName(mediaItem.fileName);
                             if (sanitizeFileName.length() > 80) {
                                 sanitizeFileName = sanitizeFileName.substring(0, 80);
                             }
@@ -199,7 +199,7 @@ public final class MediaLoadRunnable implements Runnable {
                         return;
                     }
                 } else {
-                    String sanitizeFileName2 = DownloadedFileAdapter.sanitizeFileName(mediaItem.title);
+                    String sanitizeFileName2 = DownloadedFileAdapter.sanitizeFileName(mediaItem.fileName);
                     if (sanitizeFileName2.length() >= 80) {
                         sanitizeFileName2 = sanitizeFileName2.substring(0, 80);
                     }
@@ -233,7 +233,7 @@ public final class MediaLoadRunnable implements Runnable {
                 MediaItem item2 = this.item;
                 // All detail views are shown and the loading view hidden. 0 and 8 are View.VISIBLE
                 // and View.GONE.
-                homeFragment.binding.actionButton.setEnabled(true);
+                homeFragment.binding.parse.setEnabled(true);
                 homeFragment.binding.infoLayout.setVisibility(0);
                 homeFragment.binding.coverImage.setVisibility(0);
                 homeFragment.binding.nicknameText.setVisibility(0);
@@ -242,13 +242,13 @@ public final class MediaLoadRunnable implements Runnable {
                 homeFragment.binding.uploadTimeText.setVisibility(0);
                 homeFragment.binding.sizeText.setVisibility(0);
                 homeFragment.binding.avatarImage.setVisibility(0);
-                homeFragment.binding.actionButton.setVisibility(0);
+                homeFragment.binding.parse.setVisibility(0);
                 homeFragment.binding.downloadButton.setVisibility(0);
-                homeFragment.binding.loadingView.setVisibility(8);
+                homeFragment.binding.loadingProgressBar.setVisibility(8);
                 TextView textView = homeFragment.binding.nicknameText;
                 String string2 = homeFragment.getString(R.string.kuaishou_nickname);
                 Object[] objArr = new Object[1];
-                String nickName = item2.nickname;
+                String nickName = item2.userName;
                 // A null field is shown as an empty string rather than the text "null".
                 objArr[0] = nickName == null ? "" : nickName;
                 textView.setText(String.format(string2, objArr));
@@ -279,7 +279,7 @@ public final class MediaLoadRunnable implements Runnable {
                 TextView textView4 = homeFragment.binding.descText;
                 String string5 = homeFragment.getString(R.string.kuaishou_video_desc);
                 Object[] objArr4 = new Object[1];
-                String title = item2.title;
+                String title = item2.description;
                 if (title == null) {
                     title = empty;
                 }
@@ -292,14 +292,14 @@ public final class MediaLoadRunnable implements Runnable {
                     TextView textView5 = homeFragment.binding.sizeText;
                     String string6 = homeFragment.getString(R.string.kuaishou_video_size);
                     Object[] objArr5 = new Object[1];
-                    objArr5[0] = Formatter.formatFileSize(homeFragment.d0(), item2.size);
+                    objArr5[0] = Formatter.formatFileSize(homeFragment.requireActivity(), item2.fileSize);
                     String str2 = String.format(string6, objArr5);
                     textView5.setText(str2);
                 } else {
                     TextView textView6 = homeFragment.binding.sizeText;
                     String string7 = homeFragment.getString(R.string.kuaishou_photo_total);
                     Object[] objArr6 = new Object[1];
-                    objArr6[0] = Long.valueOf(item2.size);
+                    objArr6[0] = Long.valueOf(item2.fileSize);
                     String str3 = String.format(string7, objArr6);
                     textView6.setText(str3);
                 }
@@ -307,17 +307,17 @@ public final class MediaLoadRunnable implements Runnable {
                 // Otherwise the previous images are kept.
                 if (homeFragment.parsing && item2.coverUrl != null) {
                     homeFragment.binding.coverImage.setCompress(false);
-                    homeFragment.binding.coverImage.loader = false;
+                    homeFragment.binding.coverImage.loading = false;
                     homeFragment.binding.coverImage.setImageURL(item2.coverUrl);
                     homeFragment.binding.coverImage.setMode(2);
-                    homeFragment.binding.avatarImage.loader = false;
+                    homeFragment.binding.avatarImage.loading = false;
                     homeFragment.binding.avatarImage.setMode(1);
                     homeFragment.binding.avatarImage.setCompress(false);
                     homeFragment.binding.avatarImage.setImageURL(item2.avatarUrl);
                 }
                 // Auto download defaults to on when the preference has never been set. It starts
                 // the download by simulating a click, so it runs the same path as a user tap.
-                if (PreferenceManager.getDefaultSharedPreferences(homeFragment.d0()).getBoolean("is_auto_download", true)) {
+                if (PreferenceManager.getDefaultSharedPreferences(homeFragment.requireActivity()).getBoolean("is_auto_download", true)) {
                     homeFragment.binding.downloadButton.performClick();
                     return;
                 }

@@ -17,7 +17,7 @@ import app.api.LibVideoDb;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
 import kuaishou.video.downloader.saver.activity.GalleryActivity;
-import y5.MediaItem;
+import model.MediaItem;
 
 /**
  * Routes one dialog item click to one of four list owners, using a single class instead of one
@@ -44,7 +44,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     /**
      * Kind 0: the owner is a media list menu, and its adapter receives every action.
      */
-    public MediaMenuClickListener(MediaListMenuListener owner, MediaItem item, int position) {
+    public MediaMenuClickListener(FavoriteAdapter owner, MediaItem item, int position) {
         this.kind = 0;
         this.owner = owner;
         this.item = item;
@@ -54,7 +54,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     /**
      * Kind 1: the owner is a photo list menu. Save uses MediaSaveTask here, not MediaLoadRunnable.
      */
-    public MediaMenuClickListener(PhotoListMenuListener owner, MediaItem item, int position) {
+    public MediaMenuClickListener(GalleryAdapter owner, MediaItem item, int position) {
         this.kind = 1;
         this.owner = owner;
         this.item = item;
@@ -64,7 +64,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     /**
      * Kind 2: the owner is a downloaded file menu. Its progress bar lives on the hosting activity.
      */
-    public MediaMenuClickListener(DownloadedFileMenuListener owner, MediaItem item, int position) {
+    public MediaMenuClickListener(DownloadedFileAdapter owner, MediaItem item, int position) {
         this.kind = 2;
         this.owner = owner;
         this.item = item;
@@ -74,7 +74,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     /**
      * Kind 3: the adapter is itself the owner, with no separate menu object in between.
      */
-    public MediaMenuClickListener(CollectionAdapter owner, MediaItem item, int position) {
+    public MediaMenuClickListener(FavoriteListAdapter owner, MediaItem item, int position) {
         this.kind = 3;
         this.owner = owner;
         this.item = item;
@@ -92,7 +92,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
         // made in each of the four branches.
         switch (this.kind) {
             case 0: {
-                MediaListMenuListener menu = (MediaListMenuListener) this.owner;
+                FavoriteAdapter menu = (FavoriteAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 // getClass() is called only for its side effect: it throws NullPointerException
                 // right away if the owner is null.
@@ -100,25 +100,25 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 int index = i;
                 switch (index) {
                     case 0: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         // A single file opens directly in a viewer. A multi-file item instead
                         // opens the gallery, which receives the item's mediaData.
-                        if (currentItem.singleFile) {
+                        if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
                             break;
                         }
                         Intent intent = new Intent(adapter.context, GalleryActivity.class);
                         // GalleryActivity reads this extra under the key "mediaData", so the key
                         // must match on both sides.
-                        intent.putExtra("mediaData", currentItem.mediaData);
+                        intent.putExtra("mediaData", currentItem.mediaJson);
                         adapter.context.startActivity(intent);
                         break;
                     }
                     case 1: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
-                        String str = currentItem.url;
+                        String str = currentItem.shortUrl;
                         // A URL equal to "" counts as missing, so nothing is copied and the user
                         // sees a notice instead. A null URL is not equal to "", so it is passed to
                         // ClipboardHelper.copy.
@@ -136,16 +136,16 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         // The flag is flipped before the database write because updateFavorite
                         // stores the item's current value. The success message then reads the new
                         // value.
-                        currentItem.favorite = !currentItem.favorite;
+                        currentItem.isFavorite = !currentItem.isFavorite;
                         // The row is refreshed only when the write succeeds. On failure, only the
                         // failure notice is shown.
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
-                            String msg = adapter.context.getString(currentItem.favorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
+                            String msg = adapter.context.getString(currentItem.isFavorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
                             Context ctx4 = adapter.context;
                             Toast.makeText(ctx4, msg, 0).show();
                             // position must be within adapter.items, or set throws
@@ -162,7 +162,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         // 0 is View.VISIBLE. The spinner is shown on the UI thread before the
                         // background work starts.
                         adapter.fragment.binding.progressBar.setVisibility(0);
@@ -172,7 +172,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 4: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         // Passing a null parent with attachToRoot false is required, because the
                         // view is handed to a Dialog and not to a ViewGroup.
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
@@ -185,7 +185,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         TextView cancelBtn = dialogView.findViewById(R.id.rename_cancel);
-                        cancelBtn.setOnClickListener(new DialogCloseListener(dialog, 0));
+                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 0));
                         TextView confirmBtn = dialogView.findViewById(R.id.rename_confirm);
                         // The rename happens only on confirm, and it reads the EditText's text at
                         // the moment of the click.
@@ -194,7 +194,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -206,7 +206,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCancelListener(dialog, 0));
+                        cancelBtn.setOnClickListener(new DialogButtonListener(dialog, 0));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         // Nothing is deleted until the user confirms in this second dialog.
                         confirmBtn.setOnClickListener(new DeleteClickListener(adapter, currentItem, dialog));
@@ -214,7 +214,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        MediaListAdapter adapter = menu.adapter;
+                        FavoriteAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -223,12 +223,12 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCancelListener(dialog, 1));
+                        cancelBtn.setOnClickListener(new DialogButtonListener(dialog, 1));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         // The confirm button is relabelled because the delete layout is reused for
                         // delete all.
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
-                        confirmBtn.setOnClickListener(new DeleteAllConfirmListener(adapter, dialog));
+                        confirmBtn.setOnClickListener(new DeleteCacheListener(adapter, dialog));
                         dialog.show();
                         break;
                     }
@@ -239,27 +239,27 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 1: {
-                PhotoListMenuListener menu = (PhotoListMenuListener) this.owner;
+                GalleryAdapter menu = (GalleryAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 menu.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         adapter.getClass();
-                        if (currentItem.singleFile) {
+                        if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
                             break;
                         }
                         Intent intent = new Intent(adapter.context, GalleryActivity.class);
-                        intent.putExtra("mediaData", currentItem.mediaData);
+                        intent.putExtra("mediaData", currentItem.mediaJson);
                         adapter.context.startActivity(intent);
                         break;
                     }
                     case 1: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         adapter.getClass();
-                        String str = currentItem.url;
+                        String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
                             Context ctx = adapter.context;
                             ClipboardHelper.copy(ctx, str);
@@ -273,11 +273,11 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         adapter.getClass();
-                        currentItem.favorite = !currentItem.favorite;
+                        currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
-                            String msg = adapter.context.getString(currentItem.favorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
+                            String msg = adapter.context.getString(currentItem.isFavorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
                             Context ctx4 = adapter.context;
                             Toast.makeText(ctx4, msg, 0).show();
                             adapter.items.set(this.position, currentItem);
@@ -290,15 +290,15 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         adapter.fragment.binding.progressBar.setVisibility(0);
                         // The photo list saves with MediaSaveTask, while the media list and the
                         // collection adapter use MediaLoadRunnable.
-                        new Thread(new MediaSaveTask(adapter, currentItem)).start();
+                        new Thread(new DownloadTask(adapter, currentItem)).start();
                         break;
                     }
                     case 4: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
                         EditText editText = dialogView.findViewById(R.id.rename_item);
                         editText.setText(currentItem.fileName);
@@ -308,14 +308,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         TextView cancelBtn = dialogView.findViewById(R.id.rename_cancel);
-                        cancelBtn.setOnClickListener(new DialogCancelListener(dialog, 2));
+                        cancelBtn.setOnClickListener(new DialogButtonListener(dialog, 2));
                         TextView confirmBtn = dialogView.findViewById(R.id.rename_confirm);
                         confirmBtn.setOnClickListener(new RenameClickListener(adapter, currentItem, editText, dialog));
                         dialog.show();
                         break;
                     }
                     case 5: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -325,14 +325,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCloseListener(dialog, 1));
+                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 1));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setOnClickListener(new DeleteClickListener(adapter, currentItem, dialog));
                         dialog.show();
                         break;
                     }
                     case 6: {
-                        PhotoListAdapter adapter = menu.adapter;
+                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -341,12 +341,12 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCloseListener(dialog, 2));
+                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 2));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
                         // The photo list uses its own delete-all listener. The other owners use
                         // DeleteAllConfirmListener.
-                        confirmBtn.setOnClickListener(new PhotoDeleteAllListener(adapter, dialog));
+                        confirmBtn.setOnClickListener(new ClearFilesListener(adapter, dialog));
                         dialog.show();
                         break;
                     }
@@ -355,27 +355,27 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 2: {
-                DownloadedFileMenuListener menu = (DownloadedFileMenuListener) this.owner;
+                DownloadedFileAdapter menu = (DownloadedFileAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 menu.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
-                        if (currentItem.singleFile) {
+                        if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
                             break;
                         }
                         Intent intent = new Intent(adapter.context, GalleryActivity.class);
-                        intent.putExtra("mediaData", currentItem.mediaData);
+                        intent.putExtra("mediaData", currentItem.mediaJson);
                         adapter.context.startActivity(intent);
                         break;
                     }
                     case 1: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
-                        String str = currentItem.url;
+                        String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
                             Context ctx = adapter.context;
                             ClipboardHelper.copy(ctx, str);
@@ -389,11 +389,11 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
-                        currentItem.favorite = !currentItem.favorite;
+                        currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
-                            String msg = adapter.context.getString(currentItem.favorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
+                            String msg = adapter.context.getString(currentItem.isFavorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
                             Context ctx4 = adapter.context;
                             Toast.makeText(ctx4, msg, 0).show();
                             adapter.items.set(this.position, currentItem);
@@ -406,7 +406,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         // This cast requires that the adapter was created with a
                         // DownloadedFileActivity as its context. Any other context throws
                         // ClassCastException.
@@ -414,11 +414,11 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         // The spinner is on the activity here, not on a fragment binding as in the
                         // other owners.
                         activity.progressBar.setVisibility(0);
-                        new Thread(new MediaSaveTask(adapter, currentItem)).start();
+                        new Thread(new DownloadTask(adapter, currentItem)).start();
                         break;
                     }
                     case 4: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
                         EditText editText = dialogView.findViewById(R.id.rename_item);
                         editText.setText(currentItem.fileName);
@@ -428,14 +428,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         TextView cancelBtn = dialogView.findViewById(R.id.rename_cancel);
-                        cancelBtn.setOnClickListener(new DialogCancelListener(dialog, 3));
+                        cancelBtn.setOnClickListener(new DialogButtonListener(dialog, 3));
                         TextView confirmBtn = dialogView.findViewById(R.id.rename_confirm);
                         confirmBtn.setOnClickListener(new RenameClickListener(adapter, currentItem, editText, dialog));
                         dialog.show();
                         break;
                     }
                     case 5: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -445,14 +445,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCloseListener(dialog, 3));
+                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 3));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setOnClickListener(new DeleteClickListener(adapter, currentItem, dialog));
                         dialog.show();
                         break;
                     }
                     case 6: {
-                        DownloadedFileAdapter adapter = menu.adapter;
+                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -461,10 +461,10 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCancelListener(dialog, 4));
+                        cancelBtn.setOnClickListener(new DialogButtonListener(dialog, 4));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
-                        confirmBtn.setOnClickListener(new DeleteAllConfirmListener(adapter, dialog));
+                        confirmBtn.setOnClickListener(new DeleteCacheListener(adapter, dialog));
                         dialog.show();
                         break;
                     }
@@ -473,29 +473,29 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 3: {
-                CollectionAdapter adapter = (CollectionAdapter) this.owner;
+                FavoriteListAdapter adapter = (FavoriteListAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 // The row index is copied into a local before the switch, and the favorite branch
                 // then uses that local.
                 int pos = this.position;
                 // Read from a static field on CollectionAdapter, so every instance shares the same
                 // value.
-                int mode = CollectionAdapter.mode;
+                int mode = FavoriteListAdapter.DEFAULT_MODE;
                 adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        if (currentItem.singleFile) {
+                        if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
                             break;
                         }
                         Intent intent = new Intent(adapter.context, GalleryActivity.class);
-                        intent.putExtra("mediaData", currentItem.mediaData);
+                        intent.putExtra("mediaData", currentItem.mediaJson);
                         adapter.context.startActivity(intent);
                         break;
                     }
                     case 1: {
-                        String str = currentItem.url;
+                        String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
                             ClipboardHelper.copy(adapter.context, str);
                             Toast.makeText(adapter.context, adapter.context.getString(R.string.clipboard_copy_is_successful), 0).show();
@@ -506,9 +506,9 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        currentItem.favorite = !currentItem.favorite;
+                        currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
-                            String msg = adapter.context.getString(currentItem.favorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
+                            String msg = adapter.context.getString(currentItem.isFavorite ? R.string.add_to_favorite_success : R.string.add_to_favorite_cancel);
                             Toast.makeText(adapter.context, msg, 0).show();
                             // pos must still index the item's row in adapter.items when the click
                             // arrives.
@@ -537,7 +537,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         TextView cancelBtn = dialogView.findViewById(R.id.rename_cancel);
-                        cancelBtn.setOnClickListener(new DialogCloseListener(dialog, 4));
+                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 4));
                         TextView confirmBtn = dialogView.findViewById(R.id.rename_confirm);
                         confirmBtn.setOnClickListener(new RenameClickListener(adapter, currentItem, editText, dialog));
                         dialog.show();
@@ -553,7 +553,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCloseListener(dialog, 5));
+                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 5));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setOnClickListener(new DeleteClickListener(adapter, currentItem, dialog));
                         dialog.show();
@@ -568,10 +568,10 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Dialog dialog = new Dialog(adapter.context, R.style.dialogRound);
                         dialog.setContentView(dialogView);
                         Button cancelBtn = dialogView.findViewById(R.id.del_cancel);
-                        cancelBtn.setOnClickListener(new DialogCancelListener(dialog, 5));
+                        cancelBtn.setOnClickListener(new DialogButtonListener(dialog, 5));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
-                        confirmBtn.setOnClickListener(new DeleteAllConfirmListener(adapter, dialog));
+                        confirmBtn.setOnClickListener(new DeleteCacheListener(adapter, dialog));
                         dialog.show();
                         break;
                     }

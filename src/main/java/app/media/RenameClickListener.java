@@ -40,7 +40,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 // updated item back into the list.
                 int position = adapter.getPosition(item);
                 String newName = editText.getText().toString();
-                String oldName = item.title;
+                String oldName = item.fileName;
                 String videoFileSuffix = ".mp4";
                 // The text is used as typed, so the new path is exactly Movies + "/" + name +
                 // ".mp4". For example, "trip" becomes ".../Movies/trip.mp4".
@@ -74,7 +74,7 @@ public final class RenameClickListener implements View.OnClickListener {
                         }
                         // The title and path are updated together so the stored record points at
                         // the renamed file.
-                        item.title = newName;
+                        item.fileName = newName;
                         item.filePath = path;
                         LibVideoDb.getInstance(adapter.context).update(item);
                         // Replaces the entry at the earlier position. getPosition must have found
@@ -95,7 +95,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 int mode = GalleryAdapter.DEFAULT_MODE;
                 int position2 = adapter2.getPosition(item2);
                 String newName2 = editText2.getText().toString();
-                String oldName2 = item2.title;
+                String oldName2 = item2.fileName;
                 String videoFileSuffix2 = ".mp4";
                 String path2 = adapter2.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + newName2 + videoFileSuffix2;
                 if (!newName2.equals(oldName2)) {
@@ -117,7 +117,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             newThumbnailPathBuilder2.append(".jpg");
                             oldThumbnailFile2.renameTo(new File(newThumbnailPathBuilder2.toString()));
                         }
-                        item2.title = newName2;
+                        item2.fileName = newName2;
                         item2.filePath = path2;
                         LibVideoDb.getInstance(adapter2.context).update(item2);
                         adapter2.items.set(position2, item2);
@@ -136,7 +136,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 Pattern pattern = DownloadedFileAdapter.illegalCharPattern;
                 int position3 = adapter3.getPosition(item3);
                 String newName3 = editText3.getText().toString();
-                String oldName3 = item3.title;
+                String oldName3 = item3.fileName;
                 String videoFileSuffix3 = ".mp4";
                 String path3 = adapter3.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + newName3 + videoFileSuffix3;
                 if (!newName3.equals(oldName3)) {
@@ -159,7 +159,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             newThumbnailPathBuilder3.append(".jpg");
                             oldThumbnailFile3.renameTo(new File(newThumbnailPathBuilder3.toString()));
                         }
-                        item3.title = newName3;
+                        item3.fileName = newName3;
                         item3.filePath = path3;
                         LibVideoDb.getInstance(adapter3.context).update(item3);
                         adapter3.items.set(position3, item3);
@@ -177,7 +177,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 int listMode = FavoriteListAdapter.DEFAULT_MODE;
                 int position4 = adapter4.getPosition(item4);
                 String newName4 = editText4.getText().toString();
-                String oldName4 = item4.title;
+                String oldName4 = item4.fileName;
                 String videoFileSuffix4 = ".mp4";
                 String path4 = adapter4.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + newName4 + videoFileSuffix4;
                 if (!newName4.equals(oldName4)) {
@@ -200,7 +200,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             newThumbnailPathBuilder4.append(".jpg");
                             oldThumbnailFile4.renameTo(new File(newThumbnailPathBuilder4.toString()));
                         }
-                        item4.title = newName4;
+                        item4.fileName = newName4;
                         item4.filePath = path4;
                         LibVideoDb.getInstance(adapter4.context).update(item4);
                         adapter4.items.set(position4, item4);

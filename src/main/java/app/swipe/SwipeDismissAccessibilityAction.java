@@ -3,9 +3,10 @@ package app.swipe;
 import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.behavior.SwipeDismissBehaviorAccess;
 
-import app.accessibility.AccessibilityViewCommand;
-import app.compat.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 public class SwipeDismissAccessibilityAction implements AccessibilityViewCommand {
 
@@ -26,8 +27,8 @@ public class SwipeDismissAccessibilityAction implements AccessibilityViewCommand
         // mirrored motion under RTL.
         boolean dismissToRight =
                 (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
-                        ? (behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END)
-                        : (behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START);
+                        ? (SwipeDismissBehaviorAccess.swipeDirection(behavior) == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END)
+                        : (SwipeDismissBehaviorAccess.swipeDirection(behavior) == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START);
         // Shifts by the full width, e.g. 300 px wide moves 300 px; a negative offset moves it
         // left.
         int offset = view.getWidth();

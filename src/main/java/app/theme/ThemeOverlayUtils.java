@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import kuaishou.video.downloader.saver.R;
 
-import app.view.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context with the materialThemeOverlay theme, then layers any android:theme or app theme
@@ -21,11 +21,11 @@ public class ThemeOverlayUtils {
         int resourceId = obtainStyledAttributes.getResourceId(0, 0);
         obtainStyledAttributes.recycle();
         // Skip wrapping when the context already carries this overlay
-        boolean z = context instanceof ThemeContextWrapper && ((ThemeContextWrapper) context).themeResId == resourceId;
+        boolean z = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
         // A zero overlay id means no overlay was set, so the original context is returned
         // unchanged.
         if (!(resourceId == 0 || z)) {
-            ThemeContextWrapper themeContextWrapper = new ThemeContextWrapper(context, resourceId);
+            ContextThemeWrapper themeContextWrapper = new ContextThemeWrapper(context, resourceId);
             TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, themeAttrs);
             int resourceId2 = obtainStyledAttributes2.getResourceId(0, 0);
             int resourceId3 = obtainStyledAttributes2.getResourceId(1, 0);

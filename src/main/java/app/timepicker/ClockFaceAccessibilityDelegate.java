@@ -3,8 +3,8 @@ package app.timepicker;
 import android.os.Build;
 import android.view.View;
 
-import app.accessibility.AccessibilityNodeInfoCompat;
-import app.compat.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import com.google.android.material.timepicker.ClockFaceView;
 
@@ -31,7 +31,7 @@ public class ClockFaceAccessibilityDelegate extends AccessibilityDelegateCompat 
             // setTraversalAfter exists only from API 22; older versions keep the default reading
             // order.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                info.mInfo.setTraversalAfter(previousNode);
+                info.setTraversalAfter(previousNode);
             }
         }
 

@@ -14,9 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.material.Styleables;
-import app.shape.MaterialShapeDrawable;
-import app.shape.RelativeCornerSize;
-import app.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
 
 import kuaishou.video.downloader.saver.R;
 
@@ -37,15 +36,9 @@ public class RadialViewGroup extends ConstraintLayout {
         shapeDrawable = new MaterialShapeDrawable();
         // A 0.5 relative size on all four corners rounds the background fully.
         RelativeCornerSize cornerSize = new RelativeCornerSize(0.5f);
-        ShapeAppearanceModel.Builder builder =
-                new ShapeAppearanceModel.Builder(shapeDrawable.drawableState.shapeAppearanceModel);
-        builder.topLeftCornerSize = cornerSize;
-        builder.topRightCornerSize = cornerSize;
-        builder.bottomRightCornerSize = cornerSize;
-        builder.bottomLeftCornerSize = cornerSize;
+        shapeDrawable.setCornerSize(cornerSize);
         // The model is written straight into the drawable state, so invalidateSelf is needed for
         // it to redraw.
-        shapeDrawable.drawableState.shapeAppearanceModel = builder.build();
         shapeDrawable.invalidateSelf();
         shapeDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         setBackground(shapeDrawable);
@@ -137,24 +130,16 @@ public class RadialViewGroup extends ConstraintLayout {
             }
             int id = child.getId();
             int radius = circleRadius;
-            ConstraintSet.Constraint thisConstraint;
             // Children not yet in the set get a new constraint so their circle fields can be
             // filled.
-            if (!constraint.mConstraints.containsKey(id)) {
-                thisConstraint = new ConstraintSet.Constraint();
-                constraint.mConstraints.put(id, thisConstraint);
-            }
-            thisConstraint = constraint.mConstraints.get(id);
-            thisConstraint.layout.circleConstraint = R.id.circle_center;
-            thisConstraint.layout.circleRadius = radius;
-            thisConstraint.layout.circleAngle = angle;
+            constraint.constrainCircle(id, R.id.circle_center, radius, angle);
 
             // Worked example: 6 children with one center and none skipped gives 360 / 5 = 72°, so
             // angles are 0, 72, 144, 216, 288.
             angle = angle + 360f / (numItemsOnList - numItemsOnRadial);
         }
 
-        constraint.applyToInternal(this, true);
+        constraint.applyTo(this);
         // Clearing the stored set stops later layouts from reapplying an older one over these
         // constraints.
         setConstraintSet(null);

@@ -23,13 +23,13 @@ public final class ClearInputClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // 清空输入框并停止加载
-                fragment.binding.urlInput.setText("");
+                fragment.binding.inputUrl.setText("");
                 fragment.binding.clearButton.setVisibility(View.GONE);
-                fragment.binding.parseButton.setEnabled(true);
+                fragment.binding.parse.setEnabled(true);
                 fragment.binding.webView.stopLoading();
                 // Re-enabling parse and hiding the loader leave the screen ready for a new link.
-                if (fragment.binding.loadingView.getVisibility() == View.VISIBLE) {
-                    fragment.binding.loadingView.setVisibility(View.GONE);
+                if (fragment.binding.loadingProgressBar.getVisibility() == View.VISIBLE) {
+                    fragment.binding.loadingProgressBar.setVisibility(View.GONE);
                 }
                 break;
             }

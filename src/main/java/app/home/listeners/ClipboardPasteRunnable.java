@@ -43,16 +43,16 @@ public final class ClipboardPasteRunnable implements Runnable {
                 // matches and the whole clip text is pasted. If several match, each sets the same
                 // text.
                 if (Pattern.compile("https://v.kuaishou.com/(.*?)", Pattern.CASE_INSENSITIVE).matcher(clipboardText).find()) {
-                    fragment.binding.urlInput.setText(clipboardText);
+                    fragment.binding.inputUrl.setText(clipboardText);
                 }
                 if (Pattern.compile("https://v.kuaishouapp.com/s/(.*?)", Pattern.CASE_INSENSITIVE).matcher(clipboardText).find()) {
-                    fragment.binding.urlInput.setText(clipboardText);
+                    fragment.binding.inputUrl.setText(clipboardText);
                 }
                 if (Pattern.compile("https://www.kuaishou.com/f/(.*?)", Pattern.CASE_INSENSITIVE).matcher(clipboardText).find()) {
-                    fragment.binding.urlInput.setText(clipboardText);
+                    fragment.binding.inputUrl.setText(clipboardText);
                 }
                 if (Pattern.compile("https://www.kuaishou.com/short-video/(.*?)", Pattern.CASE_INSENSITIVE).matcher(clipboardText).find()) {
-                    fragment.binding.urlInput.setText(clipboardText);
+                    fragment.binding.inputUrl.setText(clipboardText);
                 }
                 break;
             }

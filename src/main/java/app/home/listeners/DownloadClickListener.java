@@ -18,7 +18,7 @@ import app.download.UrlParser;
 import app.download.VideoDownloadThread;
 import app.ui.attrs.IdFormatter;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 import storage.AppStorage;
 import model.MediaItem;
 
@@ -50,7 +50,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // 填入示例链接
-                fragment.binding.urlInput.setText(String.format("%s", "https://www.kuaishou.com/short-video/3xu289xrkqjcxkc"));
+                fragment.binding.inputUrl.setText(String.format("%s", "https://www.kuaishou.com/short-video/3xu289xrkqjcxkc"));
                 break;
             }
             default: {
@@ -63,13 +63,13 @@ public final class DownloadClickListener implements View.OnClickListener {
                         fragment.binding.statusText.setText(fragment.requireActivity().getString(R.string.not_found_url));
                     } else {
                         // 判断标题是否解析完成
-                        if (fragment.mediaInfo.title == null) {
+                        if (fragment.mediaInfo.fileName == null) {
                             // With no title, the current time is used so the filter below has text
                             // to work on.
-                            fragment.mediaInfo.title = TimeFormatter.format(System.currentTimeMillis());
+                            fragment.mediaInfo.fileName = TimeFormatter.format(System.currentTimeMillis());
                         }
                         // 标题只保留字母、数字、汉字和逗号
-                        final Matcher matcher = Pattern.compile("[a-zA-Z0-9\\u4e00-\\u9fa5,\uff0c]+", Pattern.CASE_INSENSITIVE).matcher(fragment.mediaInfo.title);
+                        final Matcher matcher = Pattern.compile("[a-zA-Z0-9\\u4e00-\\u9fa5,\uff0c]+", Pattern.CASE_INSENSITIVE).matcher(fragment.mediaInfo.fileName);
                         final StringBuilder builder = new StringBuilder();
                         while (matcher.find()) {
                             builder.append(matcher.group());
@@ -79,7 +79,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         // name. The first assignment is overwritten at once.
                         if ((UrlParser.fileName = builder.toString()).equals("")) {
                             UrlParser.fileName = "" + System.currentTimeMillis();
-                            UrlParser.fileName = fragment.mediaInfo.authorName + "_" + TimeFormatter.format(fragment.mediaInfo.createTime);
+                            UrlParser.fileName = fragment.mediaInfo.userName + "_" + TimeFormatter.format(fragment.mediaInfo.uploadTime);
                         }
                         final String title = UrlParser.fileName;
                         // 获取文件名
@@ -89,7 +89,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         if (PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).getInt("format_name", 0) == 0) {
                             fileName = title;
                         } else {
-                            fileName = fragment.mediaInfo.authorName + "_" + title;
+                            fileName = fragment.mediaInfo.userName + "_" + title;
                         }
                         // Names are capped at 80 characters.
                         if (fileName.length() >= 80) {
@@ -97,21 +97,21 @@ public final class DownloadClickListener implements View.OnClickListener {
                         }
                         // This fallback keeps the path from ending in a bare ".mp4".
                         if ("".equals(fileName)) {
-                            fileName = TimeFormatter.format(fragment.mediaInfo.createTime);
+                            fileName = TimeFormatter.format(fragment.mediaInfo.uploadTime);
                         }
                         // 视频路径
                         final String videoSavePath = fragment.appCacheDir + "/" + fileName + ".mp4";
                         // 文件名
-                        fragment.mediaInfo.title = title;
+                        fragment.mediaInfo.fileName = title;
                         // 视频路径
                         fragment.mediaInfo.filePath = videoSavePath;
                         // 视频截帧
-                        fragment.mediaInfo.coverPath = AppStorage.getDir(fragment.requireActivity()) + "/" + IdFormatter.format(videoSavePath) + ".jpg";
+                        fragment.mediaInfo.coverPath = AppStorage.getMediaDir(fragment.requireActivity()) + "/" + IdFormatter.format(videoSavePath) + ".jpg";
 
                         fragment.binding.statusText.setText(fragment.getString(R.string.start_downloading));
                         fragment.binding.downloadButton.setText(fragment.getString(R.string.download_cancel_btn));
                         // 显示进度框，下载进度
-                        fragment.binding.progressBar.setVisibility(View.VISIBLE);
+                        fragment.binding.downloadingProgressBar.setVisibility(View.VISIBLE);
                         fragment.binding.statusText.setVisibility(View.VISIBLE);
 
                         if (fragment.mediaInfo.isVideo) {
@@ -130,21 +130,21 @@ public final class DownloadClickListener implements View.OnClickListener {
                                 for (int i = 0; i < size; i++) {
                                     final String imageSavePath = fragment.appCacheDir + "/" + fileName + "_" + (i + 1) + ".jpeg";
                                     MediaItem mediaInfo = new MediaItem();
-                                    mediaInfo.title         = fragment.mediaInfo.title;
+                                    mediaInfo.fileName      = fragment.mediaInfo.fileName;
                                     mediaInfo.filePath      = imageSavePath; // 保存路径
                                     mediaInfo.fileSize      = 0L; // 媒体文件大小
                                     mediaInfo.coverPath     = fragment.mediaInfo.coverPath; // 视频截帧
-                                    mediaInfo.createTime    = fragment.mediaInfo.createTime;
+                                    mediaInfo.uploadTime    = fragment.mediaInfo.uploadTime;
                                     mediaInfo.progress      = 0;
                                     mediaInfo.duration      = fragment.mediaInfo.duration;
-                                    mediaInfo.authorId      = fragment.mediaInfo.authorId;
-                                    mediaInfo.authorName    = fragment.mediaInfo.authorName;
+                                    mediaInfo.userId        = fragment.mediaInfo.userId;
+                                    mediaInfo.userName      = fragment.mediaInfo.userName;
                                     mediaInfo.description   = fragment.mediaInfo.description;
-                                    mediaInfo.width         = fragment.mediaInfo.width;
-                                    mediaInfo.height        = fragment.mediaInfo.height;
+                                    mediaInfo.shortUrl      = fragment.mediaInfo.shortUrl;
+                                    mediaInfo.avatarUrl     = fragment.mediaInfo.avatarUrl;
                                     mediaInfo.imageCount    = size;
                                     mediaInfo.isVideo       = false;
-                                    mediaInfo.mediaType     = 1;
+                                    mediaInfo.type          = 1;
                                     mediaInfo.completed     = false;
                                     mediaInfo.coverUrl      = fragment.mediaInfo.coverUrl;
                                     mediaInfo.imageUrl      = imageArray.getString(i);
@@ -161,9 +161,10 @@ public final class DownloadClickListener implements View.OnClickListener {
                     // 下载中
                 } else if (buttonStr.equals(fragment.getString(R.string.download_cancel_btn))) {
                     // Cancelling only sets a flag on the task stored for video downloads.
-                    fragment.pendingTask.cancelled =true;
+                    if (fragment.pendingTask != null)
+                        fragment.pendingTask.cancelled =true;
                     fragment.binding.statusText.setText(fragment.getString(R.string.download_canceled));
-                    fragment.binding.progressBar.setVisibility(View.GONE);
+                    fragment.binding.downloadingProgressBar.setVisibility(View.GONE);
                     fragment.binding.downloadButton.setText(fragment.getString(R.string.download_btn));
                     // 已完成
                 } else if (buttonStr.equals(fragment.getString(R.string.open_file))) {
@@ -182,9 +183,9 @@ public final class DownloadClickListener implements View.OnClickListener {
                     } else {
                         openFileIntent = new Intent(fragment.getContext(), GalleryActivity.class);
                         // The gallery opens with the data of the gallery task's current item.
-                        openFileIntent.putExtra("mediaData", fragment.taskCallback.currentItem.data);
+                        openFileIntent.putExtra("mediaData", fragment.taskCallback.currentItem.mediaJson);
                     }
-                    fragment.launchIntent(openFileIntent);
+                    fragment.startActivity(openFileIntent);
                 }
                 break;
             }

@@ -42,7 +42,7 @@ public class ParsingWebViewClient extends WebViewClient {
         // 拦截到第一个视频地址时获取其大小
         if (url.contains(".mp4") && !fragment.videoReady) {
             fragment.videoReady = true;
-            fragment.mediaInfo.url = url;
+            fragment.mediaInfo.videoUrl = url;
             try {
                 // This runs on the WebView's request thread, so the length is fetched
                 // synchronously and UI work is posted to the main thread.

@@ -31,7 +31,7 @@ public class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // The text is trimmed, so whitespace-only input also hides the clear button.
-        final String textData = fragment.binding.urlInput.getText().toString().trim();
+        final String textData = fragment.binding.inputUrl.getText().toString().trim();
         if (textData.equals("")) {
             fragment.binding.clearButton.setVisibility(View.GONE);
         } else {
@@ -39,7 +39,7 @@ public class SearchTextWatcher implements TextWatcher {
         }
 
         // 清空提示信息
-        fragment.binding.messageText.setText("");
-        fragment.binding.messageText.setVisibility(View.GONE);
+        fragment.binding.resultTips.setText("");
+        fragment.binding.resultTips.setVisibility(View.GONE);
     }
 }

@@ -25,7 +25,7 @@ import kuaishou.video.downloader.saver.activity.GalleryActivity;
 import kuaishou.video.downloader.saver.ui.other.ShareFragment;
 import kuaishou.video.downloader.saver.ui.other.SuggestFragment;
 
-import app.gallery.FileEntry;
+import media.FileEntry;
 
 /**
  * One listener class serves several screens, and kind picks the behaviour. Each constructor fixes
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 GalleryActivity activity = (GalleryActivity) this.target;
                 // This shares the entry at currentIndex. Videos go through FileOpener, and images
                 // build a send intent here.
-                FileEntry entry = activity.entries[activity.currentIndex];
+                FileEntry entry = activity.mediaItems[activity.currentPosition];
                 if (entry.isVideo) {
                     String path = (String) entry.path;
                     String name = (String) entry.name;
@@ -100,8 +100,8 @@ public final class ActionClickListener implements View.OnClickListener {
             // shown.
             default: {
                 SuggestFragment fragment = (SuggestFragment) this.target;
-                String content = ((EditText) fragment.binding.contentInput).getText().toString().trim();
-                String email = ((EditText) fragment.binding.emailInput).getText().toString().trim();
+                String content = ((EditText) fragment.suggestBinding.contentInput).getText().toString().trim();
+                String email = ((EditText) fragment.suggestBinding.emailInput).getText().toString().trim();
                 Context context;
                 int messageId;
                 if (content.equals("")) {
@@ -116,8 +116,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The e-mail is optional, but must be well-formed when given
                     if ("".equals(email) || email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")) {
-                        ((ProgressBar) fragment.binding.progressBar).setVisibility(0);
-                        ((Button) fragment.binding.submitButton).setEnabled(false);
+                        ((ProgressBar) fragment.suggestBinding.progressBar).setVisibility(0);
+                        ((Button) fragment.suggestBinding.submitButton).setEnabled(false);
                         new SuggestTask(fragment.requireContext(), fragment, email, content).start();
                         return;
                     }

@@ -14,7 +14,7 @@ import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
 import kuaishou.video.downloader.saver.activity.GalleryActivity;
 import kuaishou.video.downloader.saver.ui.video.VideoFragment;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Handles taps on media lists in two screens. Kind 0 is tied to DownloadedFileActivity and any
@@ -35,7 +35,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // GalleryActivity with their mediaData.
                 if (item.isVideo) {
                     intent = new Intent("android.intent.action.VIEW");
-                    String path = item.path;
+                    String path = item.filePath;
                     File file = new File(path);
                     Uri uri;
                     // From API 24, a FileProvider content URI with the read-grant flag (1)
@@ -49,7 +49,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     intent.setDataAndType(uri, "video/*");
                 } else {
                     intent = new Intent(activity, GalleryActivity.class);
-                    intent.putExtra("mediaData", item.mediaData);
+                    intent.putExtra("mediaData", item.mediaJson);
                 }
                 activity.startActivity(intent);
                 return;
@@ -60,7 +60,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 Intent intent;
                 if (item.isVideo) {
                     intent = new Intent("android.intent.action.VIEW");
-                    String path = item.path;
+                    String path = item.filePath;
                     File file = new File(path);
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -74,7 +74,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     intent.setDataAndType(uri, "video/*");
                 } else {
                     intent = new Intent(fragment.requireContext(), GalleryActivity.class);
-                    intent.putExtra("mediaData", item.mediaData);
+                    intent.putExtra("mediaData", item.mediaJson);
                 }
                 fragment.startActivity(intent);
                 return;

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
+import kuaishou.video.downloader.saver.view.NetworkImageView;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Loads the next page of downloaded media when the list is scrolled to its end, building or
@@ -47,25 +48,25 @@ public class ThumbnailScrollListener implements AbsListView.OnScrollListener {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(this.folderPath);
                     stringBuilder.append("/");
-                    file = new File(PathBuilder.appendEncodedName(mediaItem.path, stringBuilder, ".jpg"));
+                    file = new File(PathBuilder.appendEncodedName(mediaItem.filePath, stringBuilder, ".jpg"));
                     // A missing or zero-length cached thumbnail is rebuilt from the media file and
                     // saved back to the cache.
                     if (!file.exists() || file.length() == 0) {
                         DownloadedFileActivity a = this.activity;
-                        Bitmap createThumbnail = a.createThumbnail(mediaItem.path, a.thumbnailSize, a.thumbnailSize);
+                        Bitmap createThumbnail = mediaItem.isVideo ? a.createThumbnail(mediaItem.filePath, a.thumbnailSize, a.thumbnailSize) : NetworkImageView.cropToSquare(BitmapFactory.decodeFile(mediaItem.filePath), a.thumbnailSize);
                         mediaItem.thumbnail = createThumbnail;
                         this.activity.saveBitmap(createThumbnail, file.getAbsolutePath());
                     } else {
                         mediaItem.thumbnail = BitmapFactory.decodeFile(file.getAbsolutePath());
                     }
-                    if (mediaItem.coverPath != null) {
-                        file = new File(mediaItem.coverPath);
+                    if (mediaItem.avatarPath != null) {
+                        file = new File(mediaItem.avatarPath);
                         if (file.exists()) {
                             // A zero-length cover file is deleted and no cover is set.
                             if (file.length() == 0) {
                                 file.delete();
                             } else {
-                                mediaItem.cover = this.activity.roundCorners(BitmapFactory.decodeFile(mediaItem.coverPath));
+                                mediaItem.avatar = this.activity.roundCorners(BitmapFactory.decodeFile(mediaItem.avatarPath));
                             }
                         }
                     }

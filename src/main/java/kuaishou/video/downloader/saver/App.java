@@ -5,7 +5,7 @@ import android.content.Context;
 
 import actions.AppOpenAdUnit;
 
-import k2.b_2;
+import com.flurry.android.FlurryAgent;
 
 import kuaishou.video.downloader.saver.service.AppOpenManager;
 
@@ -25,9 +25,9 @@ public class App extends Application {
         super.onCreate();
         // The builder is configured before the app-open ad code so it runs on every launch, ads or
         // not.
-        b_2.a_2 builder = new b_2.a_2();
-        builder.b(true);
-        builder.a(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withLogEnabled(true);
+        builder.build(this, "YOUR_FLURRY_API_KEY");
         // App-open ads are only set up when ads are enabled; otherwise the ad SDK is never
         // initialised for this process.
         if (AppStorage.isAdsEnabled(this)) {

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import app.ui.listeners.ActionClickListener;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kuaishou.video.downloader.saver.R;
 
-public class AboutActivity extends i_2 {
+public class AboutActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_downloaded_file);
+        setContentView(R.layout.activity_about);
         ImageView exitButton = findViewById(R.id.title_back);
         exitButton.setOnClickListener(new ActionClickListener(this));
 
@@ -37,6 +37,6 @@ public class AboutActivity extends i_2 {
         titleText.setText(content);
         TextView aboutText = findViewById(R.id.about_content);
         aboutText.setText(getString(R.string.about_content));
-        k2.b_2.b("about");
+        com.flurry.android.FlurryAgent.logEvent("about");
     }
 }

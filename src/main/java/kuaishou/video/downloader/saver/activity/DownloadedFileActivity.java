@@ -19,16 +19,18 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import api.ImageUtils;
+import analytics.EventTracker;
+import app.api.FileSaver;
 import app.api.LibVideoDb;
 
 import app.ui.listeners.ActionClickListener;
 import app.ui.listeners.ItemClickListener;
 import app.ui.listeners.ThumbnailScrollListener;
 
-import adapters.DownloadedFileAdapter;
+import app.media.DownloadedFileAdapter;
+import app.ui.listeners.PathBuilder;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,9 +40,13 @@ import kuaishou.video.downloader.saver.R;
 
 import actions.StarsClickListener;
 
+import kuaishou.video.downloader.saver.view.NetworkImageView;
+
 import model.MediaItem;
 
-public class DownloadedFileActivity extends i_2 {
+import storage.AppStorage;
+
+public class DownloadedFileActivity extends AppCompatActivity {
 
     public DownloadedFileAdapter adapter;
 
@@ -55,6 +61,7 @@ public class DownloadedFileActivity extends i_2 {
         setContentView(R.layout.activity_downloaded_file);
         firstLoad = true;
         pageIndex = 1;
+        FileSaver.downloadDir = AppStorage.getDownloadPath(this);
         ImageView exitButton = findViewById(R.id.title_back);
         exitButton.setOnClickListener(new StarsClickListener(this));
         final Resources resources = getResources();
@@ -66,24 +73,24 @@ public class DownloadedFileActivity extends i_2 {
         String thumbPath;
         // Only the first page of 15 items is loaded here; later pages are left to the scroll
         // listener.
-        ArrayList<MediaItem> medias = LibVideoDb.getInstance(this).getMediaItems(pageIndex, 15, 0);
+        ArrayList<MediaItem> medias = (ArrayList<MediaItem>) LibVideoDb.getInstance(this).queryPage(pageIndex, 15, 0);
         for (MediaItem media : medias) {
             File thumbnail;
             // Thumbnails are cached under the app's pictures directory using the media path plus
-            // ".jpg" as the file name.
-            thumbPath = thumbnailPath + "/" + media.path + ".jpg";
+            // ".jpg" as the file name, the path encoded by PathBuilder as everywhere else.
+            thumbPath = PathBuilder.appendEncodedName(media.filePath, new StringBuilder(thumbnailPath + "/"), ".jpg");
             thumbnail = new File(thumbPath);
             // A missing or zero-length cache file is treated as absent and the thumbnail is
             // regenerated and written back.
             if (!thumbnail.exists() || thumbnail.length() == 0) {
                 if (media.isVideo) {
                     // video
-                    Bitmap bitmap = createThumbnail(media.path, this.thumbnailSize, this.thumbnailSize);
+                    Bitmap bitmap = createThumbnail(media.filePath, this.thumbnailSize, this.thumbnailSize);
                     media.thumbnail = bitmap;
                     saveBitmap(bitmap, thumbnail.getAbsolutePath());
                 } else {
-                    Bitmap decodeBitmap = (BitmapFactory.decodeFile(media.path));
-                    media.thumbnail = ImageUtils.scaleBitmap(decodeBitmap, thumbnailSize);
+                    Bitmap decodeBitmap = (BitmapFactory.decodeFile(media.filePath));
+                    media.thumbnail = NetworkImageView.cropToSquare(decodeBitmap, thumbnailSize);
                     saveBitmap(media.thumbnail, thumbnail.getAbsolutePath());
                 }
             } else {
@@ -113,7 +120,7 @@ public class DownloadedFileActivity extends i_2 {
         lv.setOnItemClickListener(new ItemClickListener(this));
         lv.setOnScrollListener(new ThumbnailScrollListener(this, lv, thumbnailPath, items));
         progressBar = findViewById(R.id.saving_progress_bar);
-        k2.b_2.b("download_file");
+        EventTracker.track("download_file");
     }
 
     public final void saveBitmap(Bitmap bitmap, String filePath) {

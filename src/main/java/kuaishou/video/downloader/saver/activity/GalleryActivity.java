@@ -11,9 +11,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.listeners.ActionClickListener;
 
-import adapters.MediaPagerAdapter;
+import app.media.AlbumAdapter;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ import media.FileEntry;
 
 import actions.StarsClickListener;
 
-public class GalleryActivity extends i_2 {
+public class GalleryActivity extends AppCompatActivity {
 
     public TextView indicator;
     public ImageView backButton;
@@ -70,10 +70,11 @@ public class GalleryActivity extends i_2 {
                             inSampleSize = 4;
                         }});
                     }
-                    item.title = title;
+                    item.name = title;
                     item.uri = mediaUri;
                     item.path = mediaPath;
-                    item.preview = preview;
+                    item.thumbnail = preview;
+                    item.isVideo = medias.getJSONObject(j).optBoolean("is_video");
                     item.selected = false;
                     media_list[j] = item;
                 }
@@ -86,21 +87,21 @@ public class GalleryActivity extends i_2 {
         mediaItems = media_list;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backButton = findViewById(R.id.album_back);
-        backButton.setColorFilter(R.color.colorContent);
+        backButton.setColorFilter(getResources().getColor(R.color.colorContent));
         backButton.setOnClickListener(new StarsClickListener(GalleryActivity.this));
         shareButton = findViewById(R.id.album_share);
-        shareButton.setColorFilter(R.color.colorContent);
+        shareButton.setColorFilter(getResources().getColor(R.color.colorContent));
         shareButton.setOnClickListener(new ActionClickListener(GalleryActivity.this));
         indicator = findViewById(R.id.album_indicator);
         // The counter starts at 1 of the parsed count, which stays 1 if nothing was parsed.
         indicator.setText(String.format(Locale.getDefault(), "%d/%d", 1, count));
         ViewPager2 pager = findViewById(R.id.album_pager);
-        pager.setAdapter(new MediaPagerAdapter(this, mediaItems));
+        pager.setAdapter(new AlbumAdapter(this, mediaItems));
         // Copied to a final local so the page callback can use the total count.
         final int total = count;
-        ViewPager2.e_2 pageCallback = new ViewPager2.e_2() {
+        ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 indicator.setText(String.format(Locale
                                 .getDefault(),
                         "%d/%d",
@@ -109,7 +110,7 @@ public class GalleryActivity extends i_2 {
                 currentPosition = position;
             }
         };
-        pager.h.a.add(pageCallback);
+        pager.registerOnPageChangeCallback(pageCallback);
     }
 
 }

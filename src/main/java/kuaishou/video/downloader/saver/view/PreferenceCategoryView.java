@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
 
-import g1.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * The category view for the preference list
@@ -25,8 +25,8 @@ public class PreferenceCategoryView extends PreferenceCategory {
 
         // Every category row gets a white background; text size and colour are set only when the
         // row view is itself a TextView.
-        holder.a.setBackgroundColor(Color.parseColor("#ffffffff"));
-        View itemView = holder.a;
+        holder.itemView.setBackgroundColor(Color.parseColor("#ffffffff"));
+        View itemView = holder.itemView;
         if (itemView instanceof TextView) {
             TextView categoryTextView = (TextView) itemView;
             categoryTextView.setTextSize(18);

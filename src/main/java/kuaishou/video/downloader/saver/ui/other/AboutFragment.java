@@ -31,9 +31,9 @@ public class AboutFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Both arguments are read but their values are discarded, so a missing or null argument
         // has no effect.
-        if (mArguments != null) {
-            mArguments.getString(ARG_PARAM1);
-            mArguments.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -76,6 +76,6 @@ public class AboutFragment extends Fragment {
     }
 
     private android.content.Context requireActivityCompat() {
-        return d0();
+        return requireActivity();
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import analytics.EventTracker;
 import kuaishou.video.downloader.saver.R;
 import panels.TextPanelBinding;
-import rating.StarsClickListener;
+import actions.StarsClickListener;
 import views.ViewFinder;
 
 /**

@@ -28,9 +28,9 @@ public class SuggestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The two argument values are read but not kept, so they change nothing.
-        if (mArguments != null) {
-            mArguments.getString(ARG_PARAM1);
-            mArguments.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -56,7 +56,7 @@ public class SuggestFragment extends Fragment {
                         // The root is cast to LinearLayout, so the layout must start with one.
                         suggestBinding = new SuggestBinding((LinearLayout) root, content, email, submit, progress);
 
-                        ((Button) suggestBinding.submit).setOnClickListener(new ActionClickListener(this));
+                        ((Button) suggestBinding.submitButton).setOnClickListener(new ActionClickListener(this));
                         EventTracker.track("suggest");
                         return (LinearLayout) suggestBinding.root;
                     }

@@ -1,11 +1,5 @@
 package kuaishou.video.downloader.saver.ui.video;
 
-import a1.KeyedViewModelFactory;
-import a1.ViewModel;
-import a1.ViewModelFactory;
-import a1.ViewModelRestorer;
-import a1.ViewModelStore;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,32 +15,35 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import analytics.EventTracker;
+import app.api.FileSaver;
 import app.api.ThumbnailHelper;
 
-import h6.ImageViewFragment;
 import h6.VideoViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import k2.EventTracker;
-
 import kuaishou.video.downloader.saver.R;
 
-import n.Strings;
+import text.UrlUtil;
 
-import v.StringBuilders;
-
-import v0.Views;
+import views.ViewFinder;
 
 import app.ui.listeners.ItemClickListener;
-import app.ui.listeners.StringJoins;
+import app.ui.listeners.PathBuilder;
 
 import app.media.FavoriteListAdapter;
+import app.media.ImageViewFragment;
 
-import y5.MediaItem;
+import kuaishou.video.downloader.saver.view.NetworkImageView;
+
+import model.MediaItem;
+
+import storage.AppStorage;
 
 import z5.FragmentVideoBinding;
 
@@ -57,8 +54,8 @@ public class VideoFragment extends Fragment {
     public FragmentVideoBinding binding;
     public FavoriteListAdapter adapter;
     public int thumbnailSize;
-    public boolean saving = false;
-    public int savedCount;
+    public boolean firstLoad = true;
+    public int pageIndex = 1;
 
     /**
      * Hides the saving spinner first, then toasts; code 0 shows the success string and any other
@@ -66,58 +63,29 @@ public class VideoFragment extends Fragment {
      */
     public void showSaveResult(int code) {
         binding.progressBar.setVisibility(View.GONE);
-        String message = D(code == 0 ? R.string.save_success : R.string.save_failed);
-        Toast.makeText(d0(), message, Toast.LENGTH_LONG).show();
+        String message = getString(code == 0 ? R.string.save_success : R.string.save_failed);
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Context context = m();
-        final ViewModelFactory factory = new h6.AndroidViewModelFactory(context);
-
-        ViewModelStore store = g();
-        String canonicalName = VideoViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key format the default provider uses, so an instance already in this store under
-        // that key is reused instead of created twice.
-        final String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel candidate = store.a.get(key);
-        // A stored instance of the right type survives recreation; only a missing or mismatched
-        // entry is replaced by a fresh one from the factory.
-        if (VideoViewModel.class.isInstance(candidate)) {
-            if (factory instanceof ViewModelRestorer) {
-                ((ViewModelRestorer) factory).onRequery(candidate);
-            }
-        } else {
-            candidate = factory instanceof KeyedViewModelFactory
-                    ? ((KeyedViewModelFactory) factory).create(key, VideoViewModel.class)
-                    : factory.create(VideoViewModel.class);
-            ViewModel previous = store.a.put(key, candidate);
-            // The replaced entry is cleared through a() so it does not linger after losing its
-            // slot.
-            if (previous != null) {
-                previous.a();
-            }
-        }
-
-        viewModel = (VideoViewModel) candidate;
+        viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
+        FileSaver.downloadDir = AppStorage.getDownloadPath(requireContext());
 
         final View rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
         // id tracks the view currently being looked up, so the exception below names whichever one
         // was missing.
         int id = R.id.list_view;
-        final ListView list = (ListView) Views.findChild(rootView, R.id.list_view);
+        final ListView list = (ListView) ViewFinder.find(rootView, R.id.list_view);
         if (list != null) {
             id = R.id.saving_progress_bar;
-            final ProgressBar progress = (ProgressBar) Views.findChild(rootView, R.id.saving_progress_bar);
+            final ProgressBar progress = (ProgressBar) ViewFinder.find(rootView, R.id.saving_progress_bar);
             if (progress != null) {
                 binding = new FragmentVideoBinding((RelativeLayout) rootView, list, progress, 2);
                 RelativeLayout root = binding.getRoot();
 
-                float scale = e0()
+                float scale = requireContext()
                         .getResources()
                         .getDisplayMetrics()
                         .density;
@@ -127,15 +95,15 @@ public class VideoFragment extends Fragment {
                 // generate thumbnail
                 final ThumbnailHelper helper = new ThumbnailHelper();
                 ArrayList<MediaItem> items = new ArrayList<>();
-                String diskPath = d0()
+                String diskPath = requireActivity()
                         .getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                         .getAbsolutePath();
                 // Each favourite gets a cached thumbnail under the pictures directory named after
                 // its renamed path plus ".jpg"; a cached file of zero length is treated as absent
                 // and rebuilt.
                 for (MediaItem item : viewModel.favors.getValue()) {
-                    StringBuilder builder = StringBuilders.of(diskPath, "/");
-                    String path = StringJoins.appendAndBuild(item.renamed, builder, ".jpg");
+                    StringBuilder builder = UrlUtil.appendQuery(diskPath, "/");
+                    String path = PathBuilder.appendEncodedName(item.filePath, builder, ".jpg");
                     File file = new File(path);
                     if (file.exists() && file.length() != 0) {
                         // existed, read from local disk
@@ -143,7 +111,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         Bitmap bitmap;
                         if (item.isVideo) {
-                            String videoPath = item.renamed;
+                            String videoPath = item.filePath;
                             int size = thumbnailSize;
                             bitmap = null;
                             // take a frame of the video, then crop it to the thumbnail size
@@ -156,7 +124,7 @@ public class VideoFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            bitmap = ThumbnailHelper.cropToSquare(BitmapFactory.decodeFile(item.renamed), thumbnailSize);
+                            bitmap = NetworkImageView.cropToSquare(BitmapFactory.decodeFile(item.filePath), thumbnailSize);
                         }
                         item.thumbnail = bitmap;
                         String outputPath = file.getAbsolutePath();
@@ -172,13 +140,13 @@ public class VideoFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    if (item.preview != null) {
-                        File preview = new File(item.preview);
+                    if (item.avatarPath != null) {
+                        File preview = new File(item.avatarPath);
                         if (preview.exists()) {
                             // An empty preview file is deleted so it is not reused; a non-empty
                             // one becomes the item's cover.
                             if (preview.length() != 0) {
-                                item.cover = helper.createPreview(BitmapFactory.decodeFile(item.preview));
+                                item.avatar = helper.createPreview(BitmapFactory.decodeFile(item.avatarPath));
                             } else {
                                 // bad cover image
                                 preview.delete();
@@ -188,7 +156,7 @@ public class VideoFragment extends Fragment {
                     items.add(item);
                 }
 
-                adapter = new FavoriteListAdapter(d0(), this, R.layout.adapter_video_file, items);
+                adapter = new FavoriteListAdapter(requireActivity(), this, R.layout.adapter_video_file, items);
                 binding.listView.setAdapter(adapter);
                 binding.listView.setOnItemClickListener(new ItemClickListener(this));
                 // The scroll listener shares the cache directory, helper and item list built here.
@@ -206,9 +174,9 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Drops the binding when the view is torn down so it is not kept past its views' lifetime.
-        H = true;
+        super.onDestroyView();
         binding = null;
     }
 }

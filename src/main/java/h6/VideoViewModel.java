@@ -1,0 +1,21 @@
+package h6;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
+
+import app.api.LibVideoDb;
+import model.MediaItem;
+
+/** The video list's first page (type 2: videos only); the list's pager goes on from page 2. */
+public class VideoViewModel extends AndroidViewModel {
+    public final MutableLiveData<List<MediaItem>> favors;
+
+    public VideoViewModel(Application application) {
+        super(application);
+        favors = new MutableLiveData<>(LibVideoDb.getInstance(application).queryPage(1, 15, 2));
+    }
+}

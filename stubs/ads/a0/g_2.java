@@ -1,0 +1,10 @@
+// Stand-in for a type of the ads SDK's internals (the SDK is not served here): only what app/ads
+// and com/google/android/gms/ads/c_2 use; methods return defaults.
+package a0;
+
+public class g_2 {
+
+    public static Object b(m2.a_2 e) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for a type of the ads SDK's internals (the SDK is not served here): only what app/ads
+// and com/google/android/gms/ads/c_2 use; methods return defaults.
+package adcore;
+
+public class RequestPipeline {
+
+    public Object handler;
+
+    public ResultFuture execute(com.google.android.gms.internal.ads.f0_2 r, HandlerCallback h, PipelineStep s, com.google.android.gms.internal.ads.z5_2 f) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a type of the ads SDK's internals (the SDK is not served here): only what app/ads
+// and com/google/android/gms/ads/c_2 use; methods return defaults.
+package com.google.android.gms.internal.ads;
+
+public class h0_2 {
+
+    public final Object h_4 = new Object();
+
+    public p3.qu0 a;
+}
