@@ -120,6 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
                                     NavigationUI.setupWithNavController(navigationView, navController);
+                                    WeakReference<NavigationView> navigationViewReference = new WeakReference<>(navigationView);
 
                                     // The static flag limits the install registration check to
                                     // once per process, and the stored INSTALL preference stops it
@@ -173,10 +174,23 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_main);
+        View hostView;
+        if (Build.VERSION.SDK_INT >= 28) {
+            hostView = requireViewById(R.id.nav_host_fragment_content_main);
+        } else {
+            hostView = findViewById(R.id.nav_host_fragment_content_main);
+            if (hostView == null) {
+                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
+            }
+        }
+        NavController navController = Navigation.findNavController(hostView);
+        if (navController == null) {
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296603");
+        }
+        boolean navigatedUp;
         // On a top-level destination with a drawer present, "up" opens the drawer instead of
         // popping the back stack.
-        boolean navigatedUp = NavigationUI.navigateUp(navController, appBarConfig);
+        navigatedUp = NavigationUI.navigateUp(navController, appBarConfig);
         // Falls back to the default handling only when neither the drawer nor the nav controller
         // consumed the up action.
         return navigatedUp || super.onSupportNavigateUp();

@@ -54,6 +54,8 @@ public class VideoFragment extends Fragment {
     public FragmentVideoBinding binding;
     public FavoriteListAdapter adapter;
     public int thumbnailSize;
+    public boolean saving = false;
+    public int savedCount;
     public boolean firstLoad = true;
     public int pageIndex = 1;
 
