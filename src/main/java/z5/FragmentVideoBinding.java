@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 /**
- * The views of the three list layouts (fragment_video, fragment_gallery, fragment_favorite), which
- * share one shape; kind tells which layout was bound.
+ * The views of fragment_video, the layout of the video, image-set and favourite lists; kind tells
+ * which list bound it.
  */
 public final class FragmentVideoBinding {
     public final RelativeLayout root;

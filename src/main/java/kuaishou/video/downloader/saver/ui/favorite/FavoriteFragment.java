@@ -1,108 +1,25 @@
 package kuaishou.video.downloader.saver.ui.favorite;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.Toast;
+import android.widget.ArrayAdapter;
 
-import androidx.fragment.app.Fragment;
-
-import java.util.ArrayList;
 import java.util.List;
 
-import analytics.EventTracker;
-import app.api.FileOpener;
-import app.api.FileSaver;
-import app.api.LibVideoDb;
-import app.api.ThumbnailHelper;
 import app.media.FavoriteAdapter;
-import app.media.ImageViewFragment;
 import kuaishou.video.downloader.saver.R;
-import kuaishou.video.downloader.saver.activity.GalleryActivity;
+import kuaishou.video.downloader.saver.ui.gallery.GalleryFragment;
 import model.MediaItem;
-import storage.AppStorage;
-import z5.FragmentVideoBinding;
 
-/** The favourites list (drawer nav_favorite), on VideoFragment's pattern. */
-public class FavoriteFragment extends Fragment {
-    public static final int TYPE = 3;
+/** The favourites list (drawer nav_favorite), built as the image-set list is. */
+public class FavoriteFragment extends GalleryFragment {
 
-    public FragmentVideoBinding binding;
-    public FavoriteAdapter adapter;
-    public int thumbnailSize;
-    public boolean firstLoad = true;
-    public int pageIndex = 1;
-
-    public void showSaveResult(int code) {
-        binding.progressBar.setVisibility(View.GONE);
-        String message = getString(code == 0 ? R.string.save_success : R.string.save_failed);
-        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
+    /** The LibVideoDb.queryPage type filter of this list: 3 favourites. */
+    @Override
+    public int type() {
+        return 3;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_favorite, container, false);
-        binding = new FragmentVideoBinding((RelativeLayout) root, (ListView) root.findViewById(R.id.list_view),
-                (ProgressBar) root.findViewById(R.id.saving_progress_bar), TYPE);
-        FileSaver.downloadDir = AppStorage.getDownloadPath(requireContext());
-        thumbnailSize = (int) (96 * getResources().getDisplayMetrics().density + 0.5f);
-
-        final ThumbnailHelper helper = new ThumbnailHelper();
-        final String diskPath = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-        final List<MediaItem> items = new ArrayList<>();
-        for (MediaItem item : LibVideoDb.getInstance(requireContext()).queryPage(pageIndex, 15, TYPE)) {
-            ImageViewFragment.prepare(item, diskPath, thumbnailSize, helper);
-            items.add(item);
-        }
-        adapter = new FavoriteAdapter(requireContext(), this, R.layout.adapter_video_file, items);
-        binding.listView.setAdapter(adapter);
-        binding.listView.setOnItemClickListener((parent, view, position, id) -> {
-            MediaItem item = adapter.getItem(position);
-            if (item.isVideo) {
-                FileOpener.open(requireContext(), item.filePath);
-            } else {
-                startActivity(new Intent(requireContext(), GalleryActivity.class).putExtra("mediaData", item.mediaJson));
-            }
-        });
-        binding.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (view.getLastVisiblePosition() + 1 != totalItemCount || !firstLoad) {
-                    return;
-                }
-                firstLoad = false;
-                List<MediaItem> page = LibVideoDb.getInstance(requireContext()).queryPage(++pageIndex, 15, TYPE);
-                if (page.isEmpty()) {
-                    return;
-                }
-                for (MediaItem item : page) {
-                    ImageViewFragment.prepare(item, diskPath, thumbnailSize, helper);
-                    items.add(item);
-                }
-                adapter.notifyDataSetChanged();
-                new Handler().postDelayed(() -> firstLoad = true, 300);
-            }
-        });
-
-        EventTracker.track("favorite");
-        return binding.getRoot();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        binding = null;
+    public ArrayAdapter<MediaItem> newAdapter(List<MediaItem> items) {
+        return new FavoriteAdapter(requireContext(), this, R.layout.adapter_video_file, items);
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -31,12 +32,14 @@ import model.MediaItem;
 import storage.AppStorage;
 import z5.FragmentVideoBinding;
 
-/** The image-set list (drawer nav_gallery), on VideoFragment's pattern. */
+/**
+ * The image-set list (drawer nav_gallery), on VideoFragment's pattern; FavoriteFragment lists the
+ * favourites the same way.
+ */
 public class GalleryFragment extends Fragment {
-    public static final int TYPE = 1;
 
     public FragmentVideoBinding binding;
-    public GalleryAdapter adapter;
+    public ArrayAdapter<MediaItem> adapter;
     public int thumbnailSize;
     public boolean firstLoad = true;
     public int pageIndex = 1;
@@ -47,22 +50,31 @@ public class GalleryFragment extends Fragment {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
+    /** The LibVideoDb.queryPage type filter of this list: 1 image sets. */
+    public int type() {
+        return 1;
+    }
+
+    public ArrayAdapter<MediaItem> newAdapter(List<MediaItem> items) {
+        return new GalleryAdapter(requireContext(), this, R.layout.adapter_video_file, items);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_gallery, container, false);
+        View root = inflater.inflate(R.layout.fragment_video, container, false);
         binding = new FragmentVideoBinding((RelativeLayout) root, (ListView) root.findViewById(R.id.list_view),
-                (ProgressBar) root.findViewById(R.id.saving_progress_bar), TYPE);
+                (ProgressBar) root.findViewById(R.id.saving_progress_bar), type());
         FileSaver.downloadDir = AppStorage.getDownloadPath(requireContext());
         thumbnailSize = (int) (96 * getResources().getDisplayMetrics().density + 0.5f);
 
         final ThumbnailHelper helper = new ThumbnailHelper();
         final String diskPath = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         final List<MediaItem> items = new ArrayList<>();
-        for (MediaItem item : LibVideoDb.getInstance(requireContext()).queryPage(pageIndex, 15, TYPE)) {
+        for (MediaItem item : LibVideoDb.getInstance(requireContext()).queryPage(pageIndex, 15, type())) {
             ImageViewFragment.prepare(item, diskPath, thumbnailSize, helper);
             items.add(item);
         }
-        adapter = new GalleryAdapter(requireContext(), this, R.layout.adapter_video_file, items);
+        adapter = newAdapter(items);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnItemClickListener((parent, view, position, id) -> {
             MediaItem item = adapter.getItem(position);
@@ -83,7 +95,7 @@ public class GalleryFragment extends Fragment {
                     return;
                 }
                 firstLoad = false;
-                List<MediaItem> page = LibVideoDb.getInstance(requireContext()).queryPage(++pageIndex, 15, TYPE);
+                List<MediaItem> page = LibVideoDb.getInstance(requireContext()).queryPage(++pageIndex, 15, type());
                 if (page.isEmpty()) {
                     return;
                 }
@@ -96,7 +108,7 @@ public class GalleryFragment extends Fragment {
             }
         });
 
-        EventTracker.track("gallery");
+        EventTracker.track(type() == 1 ? "gallery" : "favorite");
         return binding.getRoot();
     }
 
