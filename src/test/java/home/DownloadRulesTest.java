@@ -29,7 +29,7 @@ public class DownloadRulesTest {
     /** Clicks download for a parsed image set; its names are set before any network use. */
     private String nameFor(String title, int format) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).edit().putInt("format_name", format).commit();
-        fragment.mediaInfo.fileName = title;
+        fragment.mediaInfo.description = title;
         fragment.mediaInfo.imageListJson = "[]";
         fragment.binding.downloadButton.performClick();
         fragment.taskCallback.join();

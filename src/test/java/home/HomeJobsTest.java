@@ -54,6 +54,7 @@ public class HomeJobsTest {
         assertTrue(row.isVideo);
         assertEquals("Lin Walks", row.userName);
         assertEquals(262144, new File(row.filePath).length());
+        assertTrue(row.filePath, new File(row.filePath).getName().startsWith("Morning walk by the river walk"));
         assertEquals("Nickname: Lin Walks", fragment.binding.nicknameText.getText().toString());
 
         fragment.binding.downloadButton.performClick();
@@ -100,7 +101,7 @@ public class HomeJobsTest {
     private void parsedVideo(String videoUrl) {
         fragment.mediaInfo.isVideo = true;
         fragment.mediaInfo.fileSize = 1;
-        fragment.mediaInfo.fileName = "clip";
+        fragment.mediaInfo.description = "clip";
         fragment.mediaInfo.shortUrl = "https://v.kuaishou.com/2jKq9xV";
         fragment.mediaInfo.videoUrl = videoUrl;
         fragment.binding.downloadButton.setText(R.string.download_btn);

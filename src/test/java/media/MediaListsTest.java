@@ -121,11 +121,11 @@ public class MediaListsTest {
     @Test
     public void tapOpensAnImageSetInTheViewer() throws Exception {
         MediaItem set = Rows.album("set", 2);
-        GalleryFragment fragment = Rows.host(new GalleryFragment());
-        ListView list = fragment.binding.listView;
+        DownloadedFileActivity activity = Robolectric.buildActivity(DownloadedFileActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
 
-        Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(set.mediaJson, intent.getStringExtra("mediaData"));
     }

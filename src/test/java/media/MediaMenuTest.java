@@ -87,18 +87,6 @@ public class MediaMenuTest {
     }
 
     @Test
-    public void saveCopiesTheVideoIntoThePublicFolder() throws Exception {
-        MediaItem clip = Rows.video("clip");
-        ListView list = downloads();
-        Rows.menu(list, 0, SAVE);
-
-        assertEquals(string(R.string.save_success), Rows.awaitToast());
-        File saved = new File(AppStorage.getDownloadPath(Rows.app()), "clip.mp4");
-        assertEquals("mp4 clip", new String(Files.readAllBytes(saved.toPath())));
-        assertTrue(new File(clip.filePath).exists());
-    }
-
-    @Test
     public void saveCopiesEveryImageOfASet() throws Exception {
         Rows.album("set", 2);
         Rows.likeAll();
@@ -113,7 +101,7 @@ public class MediaMenuTest {
 
     @Test
     public void savingTwiceKeepsBothCopies() throws Exception {
-        Rows.video("clip");
+        MediaItem clip = Rows.video("clip");
         ListView list = downloads();
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
@@ -125,6 +113,8 @@ public class MediaMenuTest {
         assertEquals(2, saved.length);
         assertEquals("clip.mp4", saved[0]);
         assertTrue(saved[1].matches("clip_\\d{3}\\.mp4"));
+        assertEquals("mp4 clip", new String(Files.readAllBytes(new File(AppStorage.getDownloadPath(Rows.app()), "clip.mp4").toPath())));
+        assertTrue(new File(clip.filePath).exists());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.api;
 
 import android.content.Context;
-import android.media.MediaScannerConnection;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,17 +9,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import storage.AppStorage;
-
 /**
- * Copies a downloaded file into the public folder, where the gallery finds it. The screens that
+ * Copies a downloaded file into the public folder. The screens that
  * offer "save" set downloadDir when they are created; the save tasks build the saved path from it.
  */
 public final class FileSaver {
     public static String downloadDir;
 
     public static void save(Context context, String srcPath, String fileName) {
-        downloadDir = AppStorage.getDownloadPath(context);
         File target = new File(downloadDir, fileName);
         target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(target)) {
@@ -31,8 +27,6 @@ public final class FileSaver {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return;
         }
-        MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
     }
 }

@@ -178,7 +178,7 @@ public class LibVideoDb {
 			stat.bindLong(14, item.isVideo?1:0);
 			stat.bindLong(15, item.isFavorite?1:0);
 			stat.bindString(16,item.mediaJson);
-			// sort_by, updated_time and created_time all receive the insert time; item.sortBy is
+			// sort_by, updated_time and created_time all receive the insert time; item.addTime is
 			// ignored here.
 			stat.bindLong(17, created_time);
 			stat.bindLong(18, created_time);

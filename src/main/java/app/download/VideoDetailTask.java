@@ -21,7 +21,7 @@ import app.api.NetworkHelper;
 import model.MediaItem;
 
 /**
- * Fetches details for item.sourceUrl and builds a MediaItem for either a video (arg1 0) or an
+ * Fetches details for item.shortUrl and builds a MediaItem for either a video (arg1 0) or an
  * image set (arg1 1), delivered on the main looper.
  */
 public class VideoDetailTask extends Thread {
@@ -90,7 +90,7 @@ public class VideoDetailTask extends Thread {
                     extra.put("is_video", true);
                     mediaItem.isVideo = true;
                     mediaItem.downloaded = false;
-                    // mediaType 0 pairs with isVideo true; the image branch uses 1 with false.
+                    // type 0 pairs with isVideo true; the image branch uses 1 with false.
                     mediaItem.type = 0;
                     mediaItem.mediaJson = extra.toString();
                     mediaItem.fileSize = size;

@@ -42,7 +42,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     public final int position;
 
     /**
-     * Kind 0: the owner is a media list menu, and its adapter receives every action.
+     * Kind 0: the owner is the favourite adapter, which receives every action.
      */
     public MediaMenuClickListener(FavoriteAdapter owner, MediaItem item, int position) {
         this.kind = 0;
@@ -52,7 +52,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     }
 
     /**
-     * Kind 1: the owner is a photo list menu. Save uses MediaSaveTask here, not MediaLoadRunnable.
+     * Kind 1: the owner is a photo list menu. Save uses DownloadTask here, not MediaLoadRunnable.
      */
     public MediaMenuClickListener(GalleryAdapter owner, MediaItem item, int position) {
         this.kind = 1;
@@ -292,7 +292,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                     case 3: {
                         GalleryAdapter adapter = menu;
                         adapter.fragment.binding.progressBar.setVisibility(0);
-                        // The photo list saves with MediaSaveTask, while the media list and the
+                        // The photo list saves with DownloadTask, while the media list and the
                         // collection adapter use MediaLoadRunnable.
                         new Thread(new DownloadTask(adapter, currentItem)).start();
                         break;
@@ -345,7 +345,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
                         // The photo list uses its own delete-all listener. The other owners use
-                        // DeleteAllConfirmListener.
+                        // DeleteCacheListener.
                         confirmBtn.setOnClickListener(new ClearFilesListener(adapter, dialog));
                         dialog.show();
                         break;
@@ -478,7 +478,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 // The row index is copied into a local before the switch, and the favorite branch
                 // then uses that local.
                 int pos = this.position;
-                // Read from a static field on CollectionAdapter, so every instance shares the same
+                // Read from a static field on FavoriteListAdapter, so every instance shares the same
                 // value.
                 int mode = FavoriteListAdapter.DEFAULT_MODE;
                 adapter.getClass();

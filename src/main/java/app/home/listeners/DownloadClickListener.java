@@ -63,13 +63,13 @@ public final class DownloadClickListener implements View.OnClickListener {
                         fragment.binding.statusText.setText(fragment.requireActivity().getString(R.string.not_found_url));
                     } else {
                         // 判断标题是否解析完成
-                        if (fragment.mediaInfo.fileName == null) {
+                        if (fragment.mediaInfo.description == null) {
                             // With no title, the current time is used so the filter below has text
                             // to work on.
-                            fragment.mediaInfo.fileName = TimeFormatter.format(System.currentTimeMillis());
+                            fragment.mediaInfo.description = TimeFormatter.format(System.currentTimeMillis());
                         }
                         // 标题只保留字母、数字、汉字和逗号
-                        final Matcher matcher = Pattern.compile("[a-zA-Z0-9\\u4e00-\\u9fa5,\uff0c]+", Pattern.CASE_INSENSITIVE).matcher(fragment.mediaInfo.fileName);
+                        final Matcher matcher = Pattern.compile("[a-zA-Z0-9\\u4e00-\\u9fa5,\uff0c]+", Pattern.CASE_INSENSITIVE).matcher(fragment.mediaInfo.description);
                         final StringBuilder builder = new StringBuilder();
                         while (matcher.find()) {
                             builder.append(matcher.group());

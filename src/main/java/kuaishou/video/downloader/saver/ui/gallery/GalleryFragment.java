@@ -61,6 +61,9 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view made again (back from another screen) lists from the first page.
+        firstLoad = true;
+        pageIndex = 1;
         View root = inflater.inflate(R.layout.fragment_video, container, false);
         binding = new FragmentVideoBinding((RelativeLayout) root, (ListView) root.findViewById(R.id.list_view),
                 (ProgressBar) root.findViewById(R.id.saving_progress_bar), type());

@@ -200,6 +200,7 @@ public class HomeFragment extends Fragment {
                 binding.downloadButton.setText(getString(R.string.download_btn));
                 videoReady = false;
                 binding.parse.setEnabled(false);
+                linkResolver = new UrlParser(mediaInfo);
                 webView.loadUrl(extractLink);
             } else {
                 binding.tipsLayout.setVisibility(View.VISIBLE);

@@ -72,6 +72,8 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
+        firstLoad = true;
+        pageIndex = 1;
         FileSaver.downloadDir = AppStorage.getDownloadPath(requireContext());
 
         final View rootView = inflater.inflate(R.layout.fragment_video, container, false);
