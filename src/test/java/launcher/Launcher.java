@@ -51,7 +51,7 @@ public class Launcher {
         } else {
             Class<? extends Activity> type = screen.equals("GalleryActivity") ? GalleryActivity.class
                     : screen.equals("AboutActivity") ? AboutActivity.class : DownloadedFileActivity.class;
-            shown = Robolectric.buildActivity(type, new Intent(main, type)).setup().get();
+            shown = Robolectric.buildActivity(type, new Intent(main, type).putExtra("mediaData", "")).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shown;

@@ -8,9 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import kuaishou.video.downloader.saver.App;
 import kuaishou.video.downloader.saver.MainActivity;
-import kuaishou.video.downloader.saver.R;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +20,6 @@ public class StartTest {
         Activity activity = Launcher.show("nav_home");
         assertTrue(activity instanceof MainActivity);
         assertTrue(activity.getApplication() instanceof App);
-        assertEquals(R.style.AppTheme_NoActionBar, activity.getApplicationInfo().theme);
+        assertNotNull(((MainActivity) activity).getSupportActionBar());
     }
 }

@@ -37,8 +37,6 @@ public class RadialViewGroup extends ConstraintLayout {
         // A 0.5 relative size on all four corners rounds the background fully.
         RelativeCornerSize cornerSize = new RelativeCornerSize(0.5f);
         shapeDrawable.setCornerSize(cornerSize);
-        // The model is written straight into the drawable state, so invalidateSelf is needed for
-        // it to redraw.
         shapeDrawable.invalidateSelf();
         shapeDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         setBackground(shapeDrawable);

@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 GalleryActivity activity = (GalleryActivity) this.target;
-                // This shares the entry at currentIndex. Videos go through FileOpener, and images
+                // This shares the entry at currentPosition. Videos go through FileOpener, and images
                 // build a send intent here.
                 FileEntry entry = activity.mediaItems[activity.currentPosition];
                 if (entry.isVideo) {
