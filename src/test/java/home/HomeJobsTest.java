@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import java.io.File;
 import java.util.List;
@@ -42,6 +46,24 @@ public class HomeJobsTest {
     private void parse(String text) {
         fragment.binding.inputUrl.setText(text);
         fragment.binding.parse.performClick();
+    }
+
+    @Test
+    public void shareLinkOnTheClipboardIsPastedAndClearEmptiesTheInput() {
+        String share = "Look https://v.kuaishou.com/2jKq9xV copy the link";
+        ClipboardManager clipboard = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", share));
+        HomeFragment resumed = HomeScreen.open();
+        HomeScreen.idle();
+        assertEquals(share, resumed.binding.inputUrl.getText().toString());
+        assertEquals(View.VISIBLE, resumed.binding.clearButton.getVisibility());
+
+        resumed.binding.clearButton.performClick();
+        assertEquals("", resumed.binding.inputUrl.getText().toString());
+        assertEquals(View.GONE, resumed.binding.clearButton.getVisibility());
+
+        resumed.binding.resultTips.performClick();
+        assertEquals("https://www.kuaishou.com/short-video/3xu289xrkqjcxkc", resumed.binding.inputUrl.getText().toString());
     }
 
     @Test
