@@ -1,5 +1,5 @@
-// Stand-in for Kotlin's Intrinsics (areEqual as a), which app/util/Result uses; the Kotlin runtime
-// is not served here.
+// Stand-in for Kotlin's Intrinsics.areEqual under the renamed name a0.d_2.a, which app/util/Result
+// uses; no library holds that renamed name.
 package a0;
 
 import androidx.core.util.ObjectsCompat;

@@ -52,7 +52,8 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     }
 
     /**
-     * Kind 1: the owner is a photo list menu. Save uses DownloadTask here, not MediaLoadRunnable.
+     * Kind 1: the owner is the image-set list adapter. Save uses DownloadTask here, not
+     * MediaLoadRunnable.
      */
     public MediaMenuClickListener(GalleryAdapter owner, MediaItem item, int position) {
         this.kind = 1;
@@ -62,7 +63,8 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     }
 
     /**
-     * Kind 2: the owner is a downloaded file menu. Its progress bar lives on the hosting activity.
+     * Kind 2: the owner is the downloaded files adapter. Its progress bar lives on the hosting
+     * activity.
      */
     public MediaMenuClickListener(DownloadedFileAdapter owner, MediaItem item, int position) {
         this.kind = 2;

@@ -27,6 +27,8 @@ import actions.BannerAdUnit;
 import actions.MenuClickListener;
 import actions.StarsClickListener;
 
+import analytics.EventTracker;
+
 import databinding.ShareBinding;
 
 import app.download.RegisterThread;
@@ -145,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                                         p2.e_2.a_2 builder1 = new p2.e_2.a_2();
                                         p2.e_2 adRequest = new p2.e_2(builder1);
                                         adView.a(adRequest);
-                                        com.flurry.android.FlurryAgent.logEvent("main_ads");
+                                        EventTracker.track("main_ads");
                                     }
                                     return;
                                 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import analytics.EventTracker;
+
 import app.ui.listeners.ActionClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +39,6 @@ public class AboutActivity extends AppCompatActivity {
         titleText.setText(content);
         TextView aboutText = findViewById(R.id.about_content);
         aboutText.setText(getString(R.string.about_content));
-        com.flurry.android.FlurryAgent.logEvent("about");
+        EventTracker.track("about");
     }
 }

@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment {
         @JavascriptInterface
         public void getHtmlSource(String html) {
             // Parse the page source into a document
-            // Collect all script elements by walking the node tree depth-first
+            // Collect all script elements
             ArrayList<Element> scripts = Jsoup.parse(html).getElementsByTag("script");
             MediaItem mediaItem = linkResolver.videoInfo;
             mediaItem.isVideo = true;
