@@ -12,10 +12,14 @@ import model.MediaItem;
 
 /** The video list's first page (type 2: videos only); the list's pager goes on from page 2. */
 public class VideoViewModel extends AndroidViewModel {
-    public final MutableLiveData<List<MediaItem>> favors;
+    public final MutableLiveData<List<MediaItem>> favors = new MutableLiveData<>();
 
     public VideoViewModel(Application application) {
         super(application);
-        favors = new MutableLiveData<>(LibVideoDb.getInstance(application).queryPage(1, 15, 2));
+    }
+
+    /** Reads the first page from LibVideoDb again; VideoFragment calls it each time its view is made. */
+    public void reload() {
+        favors.setValue(LibVideoDb.getInstance(getApplication()).queryPage(1, 15, 2));
     }
 }

@@ -20,7 +20,7 @@ public class DownloadRulesTest {
     private HomeFragment fragment;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         fragment = HomeScreen.open();
         fragment.mediaInfo.userName = "author";
         fragment.mediaInfo.fileSize = 1;
@@ -59,10 +59,16 @@ public class DownloadRulesTest {
     }
 
     @Test
-    public void cancellingAnImageSetNeedsNoVideoTask() {
-        fragment.binding.downloadButton.setText(R.string.download_cancel_btn);
+    public void cancellingAnImageSetSavesNoAlbum() throws InterruptedException {
+        fragment.mediaInfo.description = "set";
+        fragment.mediaInfo.imageListJson = "[\"https://www.kuaishou.com/upic/2023/05/01/14/3xg4ll3ry5pic_1.jpg\","
+                + "\"https://www.kuaishou.com/upic/2023/05/01/14/3xg4ll3ry5pic_2.jpg\"]";
         fragment.binding.downloadButton.performClick();
-        assertEquals(fragment.getString(R.string.download_canceled), fragment.binding.statusText.getText().toString());
+        fragment.binding.downloadButton.performClick();
+        fragment.taskCallback.join();
+        HomeScreen.idle();
+        assertEquals(0, LibVideoDb.getInstance(fragment.requireContext()).queryPage(1, 15, 0).size());
+        assertEquals(fragment.getString(R.string.download_btn), fragment.binding.downloadButton.getText().toString());
     }
 
     @Test

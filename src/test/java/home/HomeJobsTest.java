@@ -27,6 +27,7 @@ import kuaishou.video.downloader.saver.activity.GalleryActivity;
 import kuaishou.video.downloader.saver.ui.home.HomeFragment;
 import model.MediaItem;
 import standin.StandInServer;
+import storage.AppStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -34,8 +35,7 @@ public class HomeJobsTest {
     private HomeFragment fragment;
 
     @Before
-    public void setUp() {
-        StandInServer.start();
+    public void setUp() throws InterruptedException {
         fragment = HomeScreen.open();
     }
 
@@ -49,7 +49,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void shareLinkOnTheClipboardIsPastedAndClearEmptiesTheInput() {
+    public void shareLinkOnTheClipboardIsPastedAndClearEmptiesTheInput() throws InterruptedException {
         String share = "Look https://v.kuaishou.com/2jKq9xV copy the link";
         ClipboardManager clipboard = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("share", share));
@@ -111,6 +111,17 @@ public class HomeJobsTest {
         String notFound = fragment.getString(R.string.video_not_found);
         HomeScreen.waitFor(() -> notFound.equals(fragment.binding.resultTips.getText().toString()));
         assertTrue(fragment.binding.parse.isEnabled());
+    }
+
+    @Test
+    public void logRepliesSwitchAdsOnAndOff() throws Exception {
+        StandInServer.setAds(1);
+        parse("https://v.kuaishou.com/G0neV1d");
+        HomeScreen.waitFor(() -> AppStorage.isAdsEnabled(fragment.requireContext()));
+
+        StandInServer.setAds(0);
+        parse("https://v.kuaishou.com/G0neV1d");
+        HomeScreen.waitFor(() -> !AppStorage.isAdsEnabled(fragment.requireContext()));
     }
 
     @Test

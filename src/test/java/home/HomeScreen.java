@@ -4,28 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 import app.api.LibVideoDb;
-import kuaishou.video.downloader.saver.R;
+import launcher.Launcher;
 import kuaishou.video.downloader.saver.ui.home.HomeFragment;
 
-/** Hosts HomeFragment in a plain activity with the app theme, and waits on the app's threads. */
+/** Opens the home screen in MainActivity, as the app starts, and waits on the app's threads. */
 final class HomeScreen {
 
-    static HomeFragment open() {
+    static HomeFragment open() throws InterruptedException {
         LibVideoDb.instance = null;
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        HomeFragment fragment = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        return Launcher.shown(Launcher.show("nav_home"));
     }
 
     /** Runs the main looper until done holds; the worker threads post to it. */

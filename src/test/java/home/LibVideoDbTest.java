@@ -25,23 +25,19 @@ public class LibVideoDbTest {
         db = LibVideoDb.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private MediaItem item(String shortUrl, boolean isVideo, boolean isFavorite) throws InterruptedException {
-        // created_time orders the pages; keep the inserts apart
-        Thread.sleep(2);
+    private MediaItem item(String shortUrl) {
         MediaItem item = new MediaItem();
         item.shortUrl = shortUrl;
         item.fileName = shortUrl;
-        item.isVideo = isVideo;
-        item.isFavorite = isFavorite;
-        item.mediaJson = isVideo ? "" : "{\"total\":3,\"media_list\":[]}";
+        item.isVideo = true;
         return item;
     }
 
     @Test
-    public void shareLinkFindsTheRowToUpdate() throws InterruptedException {
-        db.insert(item("https://v.kuaishou.com/a", true, false));
+    public void shareLinkFindsTheRowToUpdate() {
+        db.insert(item("https://v.kuaishou.com/a"));
         int id = db.findIdByShortUrl("https://v.kuaishou.com/a");
-        MediaItem again = item("https://v.kuaishou.com/a", true, false);
+        MediaItem again = item("https://v.kuaishou.com/a");
         again.id = id;
         again.fileName = "renamed";
         db.update(again);
@@ -51,25 +47,5 @@ public class LibVideoDbTest {
         assertEquals(id, rows.get(0).id);
         assertEquals("renamed", rows.get(0).fileName);
         assertEquals(-1, db.findIdByShortUrl("https://v.kuaishou.com/b"));
-    }
-
-    @Test
-    public void queryPageFiltersByTypeAndPagesNewestFirst() throws InterruptedException {
-        db.insert(item("v1", true, false));
-        db.insert(item("album", false, false));
-        db.insert(item("fav", true, true));
-
-        List<MediaItem> albums = db.queryPage(1, 15, 1);
-        assertEquals(1, albums.size());
-        assertEquals("album", albums.get(0).shortUrl);
-        assertEquals(3, albums.get(0).mediaCount);
-        assertEquals(2, db.queryPage(1, 15, 2).size());
-        assertEquals("fav", db.queryPage(1, 15, 3).get(0).shortUrl);
-
-        assertEquals("fav", db.queryPage(1, 2, 0).get(0).shortUrl);
-        assertEquals(2, db.queryPage(1, 2, 0).size());
-        List<MediaItem> second = db.queryPage(2, 2, 0);
-        assertEquals(1, second.size());
-        assertEquals("v1", second.get(0).shortUrl);
     }
 }

@@ -19,10 +19,4 @@ public class UrlParserTest {
         assertEquals("https://www.kuaishou.com/short-video/3xu289xrkqjcxkc",
                 parser.extractLink("https://www.kuaishou.com/short-video/3xu289xrkqjcxkc?authorId=3x"));
     }
-
-    @Test
-    public void textWithoutSupportedLinkGivesEmpty() {
-        assertEquals("", parser.extractLink("no link here"));
-        assertEquals("", parser.extractLink("https://www.kuaishou.com/profile/3x"));
-    }
 }

@@ -7,7 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.download.RegisterThread;
 import kuaishou.video.downloader.saver.MainActivity;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.AboutActivity;
@@ -40,14 +44,26 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launcher {
 
-    /** Starts the stand-in servers and the app, and shows the screen; returns its activity. */
-    public static Activity show(String screen) {
+    /**
+     * Starts the stand-in servers and the app as a new process, waits for the first start's
+     * registration, and shows the screen; returns its activity.
+     */
+    public static Activity show(String screen) throws InterruptedException {
         StandInServer.start();
+        MainActivity.installPromptShown = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RegisterThread) {
+                thread.join(10000);
+            }
+        }
         Activity shown = main;
         if (screen.startsWith("nav_")) {
             int id = main.getResources().getIdentifier(screen, "id", main.getPackageName());
-            Navigation.findNavController(main, R.id.nav_host_fragment_content_main).navigate(id);
+            NavController navController = Navigation.findNavController(main, R.id.nav_host_fragment_content_main);
+            if (navController.getCurrentDestination().getId() != id) {
+                navController.navigate(id);
+            }
         } else {
             Class<? extends Activity> type = screen.equals("GalleryActivity") ? GalleryActivity.class
                     : screen.equals("AboutActivity") ? AboutActivity.class : DownloadedFileActivity.class;
@@ -55,6 +71,15 @@ public class Launcher {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shown;
+    }
+
+    /** The fragment that MainActivity's navigation host shows now. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F shown(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) ((MainActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_content_main);
+        return (F) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test

@@ -71,7 +71,7 @@ public class MediaListsTest {
         for (int i = 0; i < 16; i++) {
             Rows.video("v" + i);
         }
-        VideoFragment fragment = Rows.host(new VideoFragment());
+        VideoFragment fragment = Rows.open("nav_video");
         ListView list = fragment.binding.listView;
         assertEquals(15, list.getAdapter().getCount());
 
@@ -86,7 +86,7 @@ public class MediaListsTest {
         for (int i = 0; i < 16; i++) {
             Rows.album("set" + i, 1);
         }
-        GalleryFragment fragment = Rows.host(new GalleryFragment());
+        GalleryFragment fragment = Rows.open("nav_gallery");
         assertEquals(15, fragment.binding.listView.getAdapter().getCount());
 
         Rows.scrollToEnd(fragment.binding.listView);
@@ -100,7 +100,7 @@ public class MediaListsTest {
         Rows.likeAll();
         Rows.video("plain");
 
-        FavoriteFragment fragment = Rows.host(new FavoriteFragment());
+        FavoriteFragment fragment = Rows.open("nav_favorite");
         assertEquals(1, fragment.binding.listView.getAdapter().getCount());
         assertEquals("liked", fragment.adapter.getItem(0).fileName);
     }
@@ -108,7 +108,7 @@ public class MediaListsTest {
     @Test
     public void tapOpensAVideoInAPlayer() throws Exception {
         Rows.video("clip");
-        VideoFragment fragment = Rows.host(new VideoFragment());
+        VideoFragment fragment = Rows.open("nav_video");
         ListView list = fragment.binding.listView;
         list.performItemClick(list.getChildAt(0), 0, 0);
 

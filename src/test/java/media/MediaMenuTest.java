@@ -30,11 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.LibVideoDb;
 import app.ui.attrs.IdFormatter;
+import kuaishou.video.downloader.saver.MainActivity;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
 import kuaishou.video.downloader.saver.ui.favorite.FavoriteFragment;
 import kuaishou.video.downloader.saver.ui.gallery.GalleryFragment;
 import kuaishou.video.downloader.saver.ui.video.VideoFragment;
+import launcher.Launcher;
 import model.MediaItem;
 import storage.AppStorage;
 
@@ -62,7 +64,7 @@ public class MediaMenuTest {
     @Test
     public void openPlaysTheVideo() throws Exception {
         Rows.video("clip");
-        VideoFragment fragment = Rows.host(new VideoFragment());
+        VideoFragment fragment = Rows.open("nav_video");
         Rows.menu(fragment.binding.listView, 0, OPEN);
 
         Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
@@ -73,7 +75,7 @@ public class MediaMenuTest {
     @Test
     public void favouriteTogglesAndIsStored() throws Exception {
         Rows.video("clip");
-        VideoFragment fragment = Rows.host(new VideoFragment());
+        VideoFragment fragment = Rows.open("nav_video");
         ListView list = fragment.binding.listView;
 
         Rows.menu(list, 0, FAVORITE);
@@ -90,7 +92,7 @@ public class MediaMenuTest {
     public void saveCopiesEveryImageOfASet() throws Exception {
         Rows.album("set", 2);
         Rows.likeAll();
-        FavoriteFragment fragment = Rows.host(new FavoriteFragment());
+        FavoriteFragment fragment = Rows.open("nav_favorite");
         Rows.menu(fragment.binding.listView, 0, SAVE);
 
         assertEquals(string(R.string.save_success), Rows.awaitToast());
@@ -149,7 +151,7 @@ public class MediaMenuTest {
     @Test
     public void deleteRemovesTheFilesTheThumbnailAndTheRow() throws Exception {
         MediaItem set = Rows.album("set", 2);
-        GalleryFragment fragment = Rows.host(new GalleryFragment());
+        GalleryFragment fragment = Rows.open("nav_gallery");
         File thumbnail = new File(Rows.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), IdFormatter.format(set.filePath) + ".jpg");
         assertTrue(thumbnail.exists());
 
@@ -164,6 +166,23 @@ public class MediaMenuTest {
     }
 
     @Test
+    public void aRowDeletedInTheVideoListStaysGoneWhenTheListIsMadeAgain() throws Exception {
+        Rows.video("a");
+        Rows.video("b");
+        VideoFragment fragment = Rows.open("nav_video");
+        Rows.menu(fragment.binding.listView, 0, DELETE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm).performClick();
+        assertEquals(1, fragment.adapter.getCount());
+
+        MainActivity main = (MainActivity) fragment.requireActivity();
+        main.binding.appBarMain.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        Rows.idle();
+        main.onSupportNavigateUp();
+        VideoFragment again = Launcher.shown(main);
+        assertEquals(1, again.adapter.getCount());
+    }
+
+    @Test
     public void deleteKeepsACopyInThePublicFolder() throws Exception {
         File folder = new File(AppStorage.getDownloadPath(Rows.app()));
         folder.mkdirs();
@@ -174,7 +193,7 @@ public class MediaMenuTest {
         clip.filePath = kept.getAbsolutePath();
         clip.isVideo = true;
         Rows.insert(clip);
-        VideoFragment fragment = Rows.host(new VideoFragment());
+        VideoFragment fragment = Rows.open("nav_video");
 
         Rows.menu(fragment.binding.listView, 0, DELETE);
         ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm).performClick();
@@ -188,7 +207,7 @@ public class MediaMenuTest {
         Rows.video("a");
         Rows.video("b");
         Rows.likeAll();
-        FavoriteFragment fragment = Rows.host(new FavoriteFragment());
+        FavoriteFragment fragment = Rows.open("nav_favorite");
         assertEquals(2, fragment.adapter.getCount());
 
         Rows.menu(fragment.binding.listView, 0, DELETE_ALL);
@@ -202,7 +221,7 @@ public class MediaMenuTest {
     @Test
     public void copyLinkFillsTheClipboard() throws Exception {
         MediaItem set = Rows.album("set", 1);
-        GalleryFragment fragment = Rows.host(new GalleryFragment());
+        GalleryFragment fragment = Rows.open("nav_gallery");
         Rows.menu(fragment.binding.listView, 0, COPY_LINK);
 
         assertEquals(string(R.string.clipboard_copy_is_successful), ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -18,11 +17,11 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.LibVideoDb;
+import launcher.Launcher;
 import model.MediaItem;
 import storage.AppStorage;
 
@@ -89,11 +88,9 @@ final class Rows {
         }
     }
 
-    static <F extends Fragment> F host(F fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
-        return fragment;
+    /** Opens a drawer destination in MainActivity, as the app does, and hands back its fragment. */
+    static <F extends Fragment> F open(String destination) throws InterruptedException {
+        return Launcher.shown(Launcher.show(destination));
     }
 
     static void scrollToEnd(ListView list) {

@@ -4,34 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.download.RegisterThread;
-import kuaishou.video.downloader.saver.MainActivity;
+import launcher.Launcher;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-
-    @Before
-    public void setUp() {
-        StandInServer.start();
-        MainActivity.installPromptShown = false;
-    }
 
     @After
     public void tearDown() {
@@ -39,13 +28,7 @@ public class RegistrationTest {
     }
 
     private SharedPreferences startApp() throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RegisterThread) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.show("nav_home");
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

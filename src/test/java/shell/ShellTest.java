@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import java.time.Duration;
 
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import kuaishou.video.downloader.saver.MainActivity;
+import launcher.Launcher;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.AboutActivity;
 import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
@@ -54,10 +54,7 @@ public class ShellTest {
     }
 
     private Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_content_main);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return Launcher.shown(activity);
     }
 
     private Fragment openFromDrawer(int id) {

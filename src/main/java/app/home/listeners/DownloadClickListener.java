@@ -160,9 +160,12 @@ public final class DownloadClickListener implements View.OnClickListener {
                     }
                     // 下载中
                 } else if (buttonStr.equals(fragment.getString(R.string.download_cancel_btn))) {
-                    // Cancelling only sets a flag on the task stored for video downloads.
+                    // Cancelling flags the stored tasks: the video task stops reading, the
+                    // image-set task stops before its next image.
                     if (fragment.pendingTask != null)
                         fragment.pendingTask.cancelled =true;
+                    if (fragment.taskCallback != null)
+                        fragment.taskCallback.running = false;
                     fragment.binding.statusText.setText(fragment.getString(R.string.download_canceled));
                     fragment.binding.downloadingProgressBar.setVisibility(View.GONE);
                     fragment.binding.downloadButton.setText(fragment.getString(R.string.download_btn));

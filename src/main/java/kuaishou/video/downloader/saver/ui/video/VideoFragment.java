@@ -72,6 +72,7 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
+        viewModel.reload();
         firstLoad = true;
         pageIndex = 1;
         FileSaver.downloadDir = AppStorage.getDownloadPath(requireContext());
