@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers the app calls (test code, not part of the app): the app's backend
- * (https://m.app-backend.example/register, https://m.appserver.example/log and /suggest) and the
+ * (https://m.app-backend.example/register, https://m.appserver.example/log (GET) and /suggest) and the
  * video site (VideoSite: share links on v.kuaishou.com, v.kuaishouapp.com and www.kuaishou.com/f/,
  * item pages, the graphql detail query and media on www.kuaishou.com), one HTTPS server on
  * 127.0.0.1:443.
@@ -18,8 +18,10 @@
  *   StandInServer.feedback()                 stored {email, content}
  * Catalog (stubs/server/catalog.json): video 3xu289xrkqjcxkc (https://v.kuaishou.com/2jKq9xV,
  * https://www.kuaishou.com/f/X-7hQ2mRv0aPz1, and the app's sample link), image set of 3
- * 3xg4ll3ry5pic (https://v.kuaishouapp.com/s/Ph0tos3t), removed 3xr3m0v3dz0ne
- * (https://v.kuaishou.com/G0neV1d); any other id or code fails as the site does.
+ * 3xg4ll3ry5pic (https://v.kuaishouapp.com/s/Ph0tos3t), video 3xh4rb0urcdn whose file is on an
+ * unreachable host (https://v.kuaishou.com/CdnD0wn), private 3xpr1v4t3w0rk
+ * (https://v.kuaishou.com/Pr1v4te), removed 3xr3m0v3dz0ne (https://v.kuaishou.com/G0neV1d); any
+ * other id or code fails as the site does.
  *
  * Robolectric loads test classes once per sandbox; every call goes to the copy of this class that
  * the system class loader holds, so all sandboxes share one server and one record.
@@ -169,7 +171,7 @@ public final class StandInServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (host.equals("m.app-backend.example") && path.equals("/register")) {
                 json(exchange, register(exchange, form(exchange, body)));
-            } else if (host.equals("m.appserver.example") && path.equals("/log")) {
+            } else if (host.equals("m.appserver.example") && path.equals("/log") && exchange.getRequestMethod().equals("GET")) {
                 json(exchange, log(exchange, form(exchange, body)));
             } else if (host.equals("m.appserver.example") && path.equals("/suggest")) {
                 json(exchange, suggest(exchange, form(exchange, body)));

@@ -114,6 +114,23 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aDetailWithoutAuthorOrPhotoFallsBackToThePage() throws Exception {
+        parse("https://v.kuaishou.com/Pr1v4te");
+        HomeScreen.waitFor(() -> "https://v.kuaishou.com/Pr1v4te".equals(shadowOf(fragment.binding.webView).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aVideoOnAnUnreachableHostParsesAndThenFailsToDownload() throws Exception {
+        parse("https://v.kuaishou.com/CdnD0wn");
+        HomeScreen.waitFor(() -> "Nickname: Kai City".equals(fragment.binding.nicknameText.getText().toString()));
+
+        fragment.binding.downloadButton.performClick();
+        fragment.pendingTask.join();
+        HomeScreen.idle();
+        assertEquals(fragment.getString(R.string.download_failed), fragment.binding.statusText.getText().toString());
+    }
+
+    @Test
     public void logRepliesSwitchAdsOnAndOff() throws Exception {
         StandInServer.setAds(1);
         parse("https://v.kuaishou.com/G0neV1d");

@@ -48,4 +48,16 @@ public class LibVideoDbTest {
         assertEquals("renamed", rows.get(0).fileName);
         assertEquals(-1, db.findIdByShortUrl("https://v.kuaishou.com/b"));
     }
+
+    @Test
+    public void anImageSetRowWithoutMediaDataStillLists() {
+        MediaItem set = item("https://v.kuaishou.com/set");
+        set.isVideo = false;
+        db.insert(set);
+        set.id = db.findIdByShortUrl(set.shortUrl);
+        set.mediaJson = null;
+        db.update(set);
+
+        assertEquals(0, db.queryPage(1, 15, 1).get(0).mediaCount);
+    }
 }

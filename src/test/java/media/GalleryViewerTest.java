@@ -54,12 +54,22 @@ public class GalleryViewerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertTrue(send.getData().getPath().endsWith("set_3.jpeg"));
+        assertEquals(send.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         ImageView back = activity.findViewById(R.id.album_back);
         int white = activity.getResources().getColor(R.color.colorContent);
         assertEquals(new PorterDuffColorFilter(white, PorterDuff.Mode.SRC_ATOP), back.getColorFilter());
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSetWithABadEntryOrNoEntryShowsNoPage() {
+        for (String mediaData : new String[]{"{\"media_list\":[{\"is_video\":false}]}", ""}) {
+            GalleryActivity activity = open(mediaData);
+            assertEquals("0/0", ((TextView) activity.findViewById(R.id.album_indicator)).getText().toString());
+            assertEquals(0, ((ViewPager2) activity.findViewById(R.id.album_pager)).getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.attrs.IdFormatter;
 import kuaishou.video.downloader.saver.R;
@@ -63,6 +65,19 @@ public class MediaListsTest {
         assertNotNull(activity.adapter.getItem(0).thumbnail);
         File pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         assertTrue(new File(pictures, IdFormatter.format(set.filePath) + ".jpg").exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadsListLeavesOutAnAvatarThatCannotBeDecoded() throws Exception {
+        MediaItem clip = new MediaItem();
+        clip.fileName = "clip";
+        clip.filePath = Rows.file("clip.mp4", "mp4");
+        clip.avatarPath = Rows.file("avatar_clip.jpg", "part of a jpeg");
+        clip.isVideo = true;
+        Rows.insert(clip);
+        DownloadedFileActivity activity = Robolectric.buildActivity(DownloadedFileActivity.class).setup().get();
+        assertNull(activity.adapter.getItem(0).avatar);
     }
 
     @Test

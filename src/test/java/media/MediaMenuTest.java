@@ -183,22 +183,28 @@ public class MediaMenuTest {
     }
 
     @Test
-    public void deleteKeepsACopyInThePublicFolder() throws Exception {
+    public void deleteKeepsCopiesInThePublicFolder() throws Exception {
         File folder = new File(AppStorage.getDownloadPath(Rows.app()));
         folder.mkdirs();
         File kept = new File(folder, "clip.mp4");
+        File photo = new File(folder, "set_1.jpg");
         kept.createNewFile();
+        photo.createNewFile();
         MediaItem clip = new MediaItem();
-        clip.fileName = "clip";
         clip.filePath = kept.getAbsolutePath();
         clip.isVideo = true;
         Rows.insert(clip);
-        VideoFragment fragment = Rows.open("nav_video");
+        MediaItem set = new MediaItem();
+        set.filePath = photo.getAbsolutePath();
+        set.mediaJson = "{\"total\":1,\"media_list\":[{\"file_path\":\"" + photo + "\"}]}";
+        Rows.insert(set);
 
-        Rows.menu(fragment.binding.listView, 0, DELETE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm).performClick();
-
+        for (String screen : new String[]{"nav_video", "nav_gallery"}) {
+            Rows.menu(Rows.open(screen).requireView().findViewById(R.id.list_view), 0, DELETE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm).performClick();
+        }
         assertTrue(kept.exists());
+        assertTrue(photo.exists());
         assertEquals(0, db.queryPage(1, 15, 0).size());
     }
 

@@ -65,9 +65,9 @@ public class LibVideoDb {
 			// Only non-video rows carry a JSON "total"; video rows keep total at 0.
 			if(!isVideo){
 				try {
-					// An empty media_data string is skipped, and a parse failure leaves total at 0
-					// without dropping the row.
-					if(!"".equals(mediaData)) {
+					// A null or empty media_data string is skipped, and a parse failure leaves total
+					// at 0 without dropping the row.
+					if(mediaData != null && !"".equals(mediaData)) {
 						JSONObject dataObject = new JSONObject(mediaData);
 						total = dataObject.getInt("total");
 					}

@@ -302,11 +302,7 @@ public class NetworkHelper {
 
     public static long fetchContentLength(String urlString) throws IOException {
 
-        // This is the default Host when the URL does not start with "https".
-        String realHost = "v.kuaishou.com";
-        if (urlString.startsWith("https")) {
-            realHost = urlString.substring(urlString.indexOf("//") + "//".length(), urlString.indexOf(".com") + ".com".length());
-        }
+        String realHost = new URL(urlString).getHost();
 
         HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
 
@@ -329,6 +325,7 @@ public class NetworkHelper {
         // getContentLength opens the connection itself. It returns -1 when the server sends no
         // length; an int value also caps the result at about 2 GB.
         int len = conn.getContentLength();
+        conn.disconnect();
 
         return len;
 
@@ -368,23 +365,14 @@ public class NetworkHelper {
 
 
             conn.setDoInput(true);//设置允许输入
-            conn.setDoOutput(true);// 表示设置本次http请求，是以文件流的格式进行提交数据
+            conn.setDoOutput(false);// 本次请求不提交数据，参数已在 url 中
             conn.setUseCaches(false);// 设置请求不缓存，也就是一直获取最新数据
             conn.setConnectTimeout(60000);
             conn.setReadTimeout(60000);
-            // Output is still enabled and the body is written below while the method is GET, the
-            // same as in postSignedRequest.
             conn.setRequestMethod("GET"); // 设置通信方式为 get
             conn.setRequestProperty("X-hSign", para.get("hSign"));
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.connect();
-
-            // 写入数据
-            OutputStreamWriter outStream = new OutputStreamWriter(
-                    conn.getOutputStream(), "UTF-8");
-            outStream.write(queryString.toString());
-            outStream.flush();
-            outStream.close();
 
 
             // 获取响应码，200代表成功

@@ -200,6 +200,7 @@ public class GalleryDownloadThread extends Thread {
 				} catch (IOException e) {
 					e.printStackTrace();
 					e.getMessage();
+					currentItem.avatarPath = "";
 				}
 				
 				path = PathBuilder.appendEncodedName(currentItem.shortUrl, new StringBuilder(AppStorage.getMediaDir(context) + "/main_cover_"), ".jpeg");
@@ -223,15 +224,15 @@ public class GalleryDownloadThread extends Thread {
 						outputStream.flush();
 						inputStream.close();
 						outputStream.close();
+						currentItem.coverPath = path;
 					} else {
 						currentItem.coverPath = "";
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					e.getMessage();
+					currentItem.coverPath = "";
 				}
-				// Set on every route, so the empty value on a non-200 reply is overwritten.
-				currentItem.coverPath = path;
 			}
 
 			if (autoScan) {

@@ -67,8 +67,8 @@ public final class ThreadMessageHandler implements Handler.Callback {
                         MediaItem mediaInfo = (MediaItem) message.obj;
                         videoTask.fragment.onMediaInfoLoaded(mediaInfo);
                     }
-                } else if (message.arg1 == -1) {
-                    videoTask.fragment.onConfirmResult(message.arg1);
+                } else if (message.what == -1) {
+                    videoTask.fragment.onConfirmResult(message.what);
                 } else if (message.what == -2) {
                     videoTask.fragment.onConfirmResult(message.arg2);
                 }

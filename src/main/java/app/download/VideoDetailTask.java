@@ -191,8 +191,8 @@ public class VideoDetailTask extends Thread {
                     }
                 } else {
                     msg.what = -1;
-                    // Neither known shape: return early without sending, so the handler receives
-                    // nothing.
+                    // Neither known shape: reported as a failure, like a JSON error.
+                    handler.sendMessage(msg);
                     return;
                 }
             }
@@ -202,7 +202,7 @@ public class VideoDetailTask extends Thread {
             msg.obj = "Json Error";
         }
         // Only reached after the success paths and the outer catch; the early returns above have
-        // already sent their own message or none.
+        // already sent their own message.
         handler.sendMessage(msg);
     }
 

@@ -40,7 +40,7 @@ public class VideoDownloadThread extends Thread {
 	public final boolean autoScan;
 	
 	public final MediaItem item;
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	public VideoDownloadThread(Context context, HomeFragment fragment, MediaItem item) {
 		this.fragment = fragment;
@@ -70,9 +70,7 @@ public class VideoDownloadThread extends Thread {
 			url = new URL(videoUrl);
 			urlConnection = (HttpURLConnection) url.openConnection();
 
-			// Host is the text between // and the first .com; a URL without .com gives a bad
-			// substring range.
-			String sourceHost = videoUrl.startsWith("https") ? videoUrl.substring(videoUrl.indexOf("//")+2, videoUrl.indexOf(".com")+4) : "v.kuaishou.com";
+			String sourceHost = url.getHost();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "video/mp4");
 			urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 8.1.0; zh-cn; BLA-AL00 Build/HUAWEIBLA-AL00) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/57.0.2987.132 MQQBrowser/8.9 Mobile Safari/537.36");
@@ -167,6 +165,11 @@ public class VideoDownloadThread extends Thread {
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				try {
+					mediaMetadataRetriever.release();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				

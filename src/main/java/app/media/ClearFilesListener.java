@@ -24,7 +24,7 @@ public final class ClearFilesListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         File dir = new File(adapter.downloadDir);
-        if (dir.isDirectory()) {
+        if (dir.isDirectory() && dir.listFiles() != null) {
             // Only direct children are deleted. A non-empty subdirectory fails delete and is left
             // in place.
             for (File item : dir.listFiles()) {
@@ -35,7 +35,7 @@ public final class ClearFilesListener implements View.OnClickListener {
         }
         String cacheDir = AppStorage.getCachePath(adapter.context);
         dir = new File(cacheDir);
-        if (dir.isDirectory()) {
+        if (dir.isDirectory() && dir.listFiles() != null) {
             for (File item : dir.listFiles()) {
                 if (item.delete()) {
                     item.getAbsolutePath();

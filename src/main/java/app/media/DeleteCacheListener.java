@@ -44,8 +44,8 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 Dialog dialog1 = this.dialog;
                 final File downloadFolder = new File(favoriteAdapter.downloadDir);
                 // A missing path or a plain file skips this step.
-                if (downloadFolder.isDirectory()) {
-                    // listFiles may return null on an I/O error even for a directory. Only direct
+                if (downloadFolder.isDirectory() && downloadFolder.listFiles() != null) {
+                    // listFiles gives null on an I/O error even for a directory. Only direct
                     // children are removed; non-empty subfolders fail to delete and the failure is
                     // ignored.
                     for (File child : downloadFolder.listFiles()) {
@@ -57,7 +57,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 // The cache folder is emptied the same way, one level deep.
                 String cachePathMain = AppStorage.getCachePath(favoriteAdapter.context);
                 final File cacheFolder = new File(cachePathMain);
-                if (cacheFolder.isDirectory()) {
+                if (cacheFolder.isDirectory() && cacheFolder.listFiles() != null) {
                     for (File child : cacheFolder.listFiles()) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
@@ -76,7 +76,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 DownloadedFileAdapter downloadedFileAdapter = (DownloadedFileAdapter) owner;
                 Dialog dialog2 = this.dialog;
                 final File downloadDirectory = new File(downloadedFileAdapter.downloadDir);
-                if (downloadDirectory.isDirectory()) {
+                if (downloadDirectory.isDirectory() && downloadDirectory.listFiles() != null) {
                     for (File child : downloadDirectory.listFiles()) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
@@ -85,7 +85,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 }
                 String cachePaths = AppStorage.getCachePath(downloadedFileAdapter.context);
                 final File cacheToDelete = new File(cachePaths);
-                if (cacheToDelete.isDirectory()) {
+                if (cacheToDelete.isDirectory() && cacheToDelete.listFiles() != null) {
                     for (File child : cacheToDelete.listFiles()) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
@@ -102,7 +102,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) owner;
                 Dialog dialog = this.dialog;
                 final File path = new File(favoriteListAdapter.downloadDir);
-                if (path.isDirectory()) {
+                if (path.isDirectory() && path.listFiles() != null) {
                     for (File child : path.listFiles()) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
@@ -111,7 +111,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 }
                 String cachePath = AppStorage.getCachePath(favoriteListAdapter.context);
                 final File target = new File(cachePath);
-                if (target.isDirectory()) {
+                if (target.isDirectory() && target.listFiles() != null) {
                     for (File child : target.listFiles()) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();

@@ -110,8 +110,9 @@ public final class DeleteClickListener implements View.OnClickListener {
                 File imageFile = new File(galleryItem.filePath);
                 String photoDownloadPath2 = AppStorage.getDownloadPath(galleryAdapter.context);
                 if (galleryItem.isVideo || "".equals(contentType)) {
-                    if (imageFile.exists() && imageFile.delete()) {
-                        galleryItem.filePath.startsWith(photoDownloadPath2);
+                    // Files inside the download folder are left in place, as in the other kinds.
+                    if (imageFile.exists() && !galleryItem.filePath.startsWith(photoDownloadPath2)) {
+                        imageFile.delete();
                     }
                     String thumbnailPath2 = galleryAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + "/" + IdFormatter.format(galleryItem.filePath) + ".jpg";
@@ -126,8 +127,8 @@ public final class DeleteClickListener implements View.OnClickListener {
                         while (i < size2) {
                             String pictureUrl2 = mediaList2.getJSONObject(i).getString("file_path");
                             File photo2 = new File(pictureUrl2);
-                            if (photo2.exists() && photo2.delete()) {
-                                pictureUrl2.startsWith(photoDownloadPath2);
+                            if (photo2.exists() && !pictureUrl2.startsWith(photoDownloadPath2)) {
+                                photo2.delete();
                             }
                             i++;
                         }

@@ -112,6 +112,9 @@ public final class DownloadTask implements Runnable {
                     if (name.length() >= 80) {
                         name = name.substring(0, 80);
                     }
+                    if (stripInfo.equals(name)) {
+                        name = TimeFormatter.format(System.currentTimeMillis());
+                    }
                     String saveName = name + ".mp4";
                     jsonInfo = FileSaver.downloadDir;
 
@@ -187,6 +190,9 @@ public final class DownloadTask implements Runnable {
                     String name2 = DownloadedFileAdapter.sanitizeFileName(mediaItem.fileName);
                     if (name2.length() >= 80) {
                         name2 = name2.substring(0, 80);
+                    }
+                    if (stripInfo.equals(name2)) {
+                        name2 = TimeFormatter.format(System.currentTimeMillis());
                     }
                     String saveName = name2 + ".mp4";
 

@@ -132,6 +132,8 @@ public class DownloadedFileAdapter extends ArrayAdapter<MediaItem> {
             String id = item.userId;
             if (null != id && !"".equals(id)) {
                 viewHolder.userId.setText(String.format("@%s", id));
+            } else {
+                viewHolder.userId.setText("");
             }
             viewHolder.userName.setText(avatar);
 

@@ -142,6 +142,8 @@ public class FavoriteAdapter extends ArrayAdapter<MediaItem> {
             // id of the previous item.
             if (null != id && !"".equals(id)) {
                 viewHolder.userId.setText(String.format("@%s", id));
+            } else {
+                viewHolder.userId.setText("");
             }
             viewHolder.userName.setText(avatar);
 

@@ -113,6 +113,8 @@ public class FavoriteListAdapter extends ArrayAdapter<MediaItem> {
             String id = item.userId;
             if (null != id && !"".equals(id)) {
                 viewHolder.userId.setText(String.format("@%s", id));
+            } else {
+                viewHolder.userId.setText("");
             }
             viewHolder.userName.setText(item.userName);
 

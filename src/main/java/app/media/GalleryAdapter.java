@@ -125,6 +125,8 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
         String id = item.userId;
         if (null != id && !"".equals(id)) {
             viewHolder.userId.setText(String.format("@%s", id));
+        } else {
+            viewHolder.userId.setText("");
         }
         viewHolder.userName.setText(avatar);
 

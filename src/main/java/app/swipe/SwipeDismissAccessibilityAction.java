@@ -38,6 +38,10 @@ public class SwipeDismissAccessibilityAction implements AccessibilityViewCommand
         ViewCompat.offsetLeftAndRight(view, offset);
         // Fading to zero hides the view as well as moving it aside.
         view.setAlpha(0);
+        // The owner completes the dismissal, as after a swipe.
+        if (behavior.getListener() != null) {
+            behavior.getListener().onDismiss(view);
+        }
         return true;
     }
 

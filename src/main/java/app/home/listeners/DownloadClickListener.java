@@ -79,7 +79,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         // name. The first assignment is overwritten at once.
                         if ((UrlParser.fileName = builder.toString()).equals("")) {
                             UrlParser.fileName = "" + System.currentTimeMillis();
-                            UrlParser.fileName = fragment.mediaInfo.userName + "_" + TimeFormatter.format(fragment.mediaInfo.uploadTime);
+                            UrlParser.fileName = fragment.mediaInfo.userName.replace("/", "_") + "_" + TimeFormatter.format(fragment.mediaInfo.uploadTime);
                         }
                         final String title = UrlParser.fileName;
                         // 获取文件名
@@ -89,7 +89,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         if (PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).getInt("format_name", 0) == 0) {
                             fileName = title;
                         } else {
-                            fileName = fragment.mediaInfo.userName + "_" + title;
+                            fileName = fragment.mediaInfo.userName.replace("/", "_") + "_" + title;
                         }
                         // Names are capped at 80 characters.
                         if (fileName.length() >= 80) {

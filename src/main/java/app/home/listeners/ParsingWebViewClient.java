@@ -51,6 +51,8 @@ public class ParsingWebViewClient extends WebViewClient {
                 fragment.requireActivity().runOnUiThread(new DeferredAction(this));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A reload fetches the length again.
+                fragment.videoReady = false;
             }
         }
         return super.shouldInterceptRequest(view, url);

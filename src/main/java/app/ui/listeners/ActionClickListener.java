@@ -66,7 +66,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", uri);
                     File file = new File(path);
                     Uri shareUri;
                     // From API 24, file URIs cannot be passed to other apps, so a FileProvider
@@ -80,6 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         shareUri = Uri.fromFile(file);
                     }
                     intent.setDataAndType(shareUri, "image/*");
+                    intent.putExtra("android.intent.extra.STREAM", shareUri);
                     activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
                 }
                 return;

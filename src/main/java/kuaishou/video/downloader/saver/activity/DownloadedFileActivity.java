@@ -142,6 +142,10 @@ public class DownloadedFileActivity extends AppCompatActivity {
      * the rectangle survive; a 100 px radius fully rounds bitmaps up to 200 px across.
      */
     public final Bitmap roundCorners(Bitmap bitmap) {
+        // A file that can't be decoded gives no avatar.
+        if (bitmap == null) {
+            return null;
+        }
         final int color = 0xff424242;
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);

@@ -15,8 +15,6 @@ import app.media.AlbumAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.Locale;
 
 import kuaishou.video.downloader.saver.R;
@@ -65,8 +63,7 @@ public class GalleryActivity extends AppCompatActivity {
                     if (count <= 10) {
                         preview = BitmapFactory.decodeFile(mediaPath);
                     } else {
-                        FileInputStream is = new FileInputStream(mediaPath);
-                        preview = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options() {{
+                        preview = BitmapFactory.decodeFile(mediaPath, new BitmapFactory.Options() {{
                             inSampleSize = 4;
                         }});
                     }
@@ -78,11 +75,15 @@ public class GalleryActivity extends AppCompatActivity {
                     item.selected = false;
                     media_list[j] = item;
                 }
-            } catch (JSONException | FileNotFoundException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
+                // A bad entry shows an empty set rather than pages with no entry.
+                media_list = new FileEntry[0];
+                count = 0;
             }
         } else {
             media_list = new FileEntry[0];
+            count = 0;
         }
         mediaItems = media_list;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -93,8 +94,8 @@ public class GalleryActivity extends AppCompatActivity {
         shareButton.setColorFilter(getResources().getColor(R.color.colorContent));
         shareButton.setOnClickListener(new ActionClickListener(GalleryActivity.this));
         indicator = findViewById(R.id.album_indicator);
-        // The counter starts at 1 of the parsed count, which stays 1 if nothing was parsed.
-        indicator.setText(String.format(Locale.getDefault(), "%d/%d", 1, count));
+        // The counter starts at 1 of the parsed count, or 0/0 for an empty set.
+        indicator.setText(String.format(Locale.getDefault(), "%d/%d", Math.min(1, count), count));
         ViewPager2 pager = findViewById(R.id.album_pager);
         pager.setAdapter(new AlbumAdapter(this, mediaItems));
         // Copied to a final local so the page callback can use the total count.

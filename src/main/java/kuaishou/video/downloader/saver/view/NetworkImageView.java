@@ -112,6 +112,8 @@ public class NetworkImageView extends AppCompatImageView {
             output.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // A broken read is reported as a failed load.
+            return null;
         }
 
         ByteArrayInputStream input_a = new ByteArrayInputStream(output.toByteArray());
@@ -134,7 +136,8 @@ public class NetworkImageView extends AppCompatImageView {
         if (dw <= 0) {
             dw = getMaxWidth();
         }
-        if (dw <= 0) {
+        // getMaxWidth is Integer.MAX_VALUE when no maximum is set.
+        if (dw <= 0 || dw == Integer.MAX_VALUE) {
             dw = widthMetrics.widthPixels;
         }
 
@@ -151,7 +154,7 @@ public class NetworkImageView extends AppCompatImageView {
         if (dh <= 0) {
             dh = getMaxHeight();
         }
-        if (dh <= 0) {
+        if (dh <= 0 || dh == Integer.MAX_VALUE) {
             dh = heightMetrics.heightPixels;
         }
 

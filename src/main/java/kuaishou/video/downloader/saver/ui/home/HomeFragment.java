@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         int i = Build.VERSION.SDK_INT;
-        settings.setGeolocationDatabasePath(i >= 19 ? Arrays.toString(requireContext().getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)) : Environment.getDownloadCacheDirectory().getAbsolutePath());
+        settings.setGeolocationDatabasePath(i >= 19 ? String.valueOf(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getDownloadCacheDirectory().getAbsolutePath());
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
