@@ -3,8 +3,9 @@
  * links redirect to the item page https://www.kuaishou.com/short-video/<id>; the page carries its
  * title, the window.pageData script (video) or the window.__APOLLO_STATE__ script (image set);
  * POST /graphql answers the visionVideoDetail query (status 1 video, status 21 removed, status 1
- * without author or photo for a private work, "errors" for anything else); media (mp4, JPEG covers and images, PNG avatars) are generated at start
- * from stubs/server/catalog.json and sent with a Content-Length.
+ * without author or photo for a private work, "errors" for anything else); media (mp4, JPEG
+ * covers and images, PNG avatars) are generated at start from stubs/server/catalog.json and sent
+ * with a Content-Length.
  */
 package standin;
 
@@ -119,8 +120,9 @@ final class VideoSite {
             JSONObject error = new JSONObject().put("message", "photo not found: " + photoId).put("path", new JSONArray().put("visionVideoDetail"));
             return new JSONObject().put("errors", new JSONArray().put(error)).put("data", new JSONObject().put("visionVideoDetail", JSONObject.NULL));
         }
-        if (item.getString("type").equals("removed") || item.getString("type").equals("private")) {
-            detail.put("status", item.getString("type").equals("removed") ? 21 : 1).put("author", JSONObject.NULL).put("photo", JSONObject.NULL);
+        boolean removed = item.getString("type").equals("removed");
+        if (removed || item.getString("type").equals("private")) {
+            detail.put("status", removed ? 21 : 1).put("author", JSONObject.NULL).put("photo", JSONObject.NULL);
         } else {
             JSONObject author = item.getJSONObject("author");
             detail.put("status", 1);

@@ -24,10 +24,11 @@ public final class ClearFilesListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         File dir = new File(adapter.downloadDir);
-        if (dir.isDirectory() && dir.listFiles() != null) {
+        File[] dirFiles = dir.listFiles();
+        if (dirFiles != null) {
             // Only direct children are deleted. A non-empty subdirectory fails delete and is left
             // in place.
-            for (File item : dir.listFiles()) {
+            for (File item : dirFiles) {
                 if (item.delete()) {
                     item.getAbsolutePath();
                 }
@@ -35,8 +36,9 @@ public final class ClearFilesListener implements View.OnClickListener {
         }
         String cacheDir = AppStorage.getCachePath(adapter.context);
         dir = new File(cacheDir);
-        if (dir.isDirectory() && dir.listFiles() != null) {
-            for (File item : dir.listFiles()) {
+        dirFiles = dir.listFiles();
+        if (dirFiles != null) {
+            for (File item : dirFiles) {
                 if (item.delete()) {
                     item.getAbsolutePath();
                 }

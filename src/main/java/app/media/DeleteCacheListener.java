@@ -43,12 +43,13 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 FavoriteAdapter favoriteAdapter = (FavoriteAdapter) owner;
                 Dialog dialog1 = this.dialog;
                 final File downloadFolder = new File(favoriteAdapter.downloadDir);
-                // A missing path or a plain file skips this step.
-                if (downloadFolder.isDirectory() && downloadFolder.listFiles() != null) {
-                    // listFiles gives null on an I/O error even for a directory. Only direct
-                    // children are removed; non-empty subfolders fail to delete and the failure is
-                    // ignored.
-                    for (File child : downloadFolder.listFiles()) {
+                // listFiles gives null for a missing path, a plain file or an I/O error, which
+                // skip this step.
+                File[] downloadFolderFiles = downloadFolder.listFiles();
+                if (downloadFolderFiles != null) {
+                    // Only direct children are removed; non-empty subfolders fail to delete and
+                    // the failure is ignored.
+                    for (File child : downloadFolderFiles) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
                         }
@@ -57,8 +58,9 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 // The cache folder is emptied the same way, one level deep.
                 String cachePathMain = AppStorage.getCachePath(favoriteAdapter.context);
                 final File cacheFolder = new File(cachePathMain);
-                if (cacheFolder.isDirectory() && cacheFolder.listFiles() != null) {
-                    for (File child : cacheFolder.listFiles()) {
+                File[] cacheFolderFiles = cacheFolder.listFiles();
+                if (cacheFolderFiles != null) {
+                    for (File child : cacheFolderFiles) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
                         }
@@ -76,8 +78,9 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 DownloadedFileAdapter downloadedFileAdapter = (DownloadedFileAdapter) owner;
                 Dialog dialog2 = this.dialog;
                 final File downloadDirectory = new File(downloadedFileAdapter.downloadDir);
-                if (downloadDirectory.isDirectory() && downloadDirectory.listFiles() != null) {
-                    for (File child : downloadDirectory.listFiles()) {
+                File[] downloadDirectoryFiles = downloadDirectory.listFiles();
+                if (downloadDirectoryFiles != null) {
+                    for (File child : downloadDirectoryFiles) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
                         }
@@ -85,8 +88,9 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 }
                 String cachePaths = AppStorage.getCachePath(downloadedFileAdapter.context);
                 final File cacheToDelete = new File(cachePaths);
-                if (cacheToDelete.isDirectory() && cacheToDelete.listFiles() != null) {
-                    for (File child : cacheToDelete.listFiles()) {
+                File[] cacheToDeleteFiles = cacheToDelete.listFiles();
+                if (cacheToDeleteFiles != null) {
+                    for (File child : cacheToDeleteFiles) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
                         }
@@ -102,8 +106,9 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) owner;
                 Dialog dialog = this.dialog;
                 final File path = new File(favoriteListAdapter.downloadDir);
-                if (path.isDirectory() && path.listFiles() != null) {
-                    for (File child : path.listFiles()) {
+                File[] pathFiles = path.listFiles();
+                if (pathFiles != null) {
+                    for (File child : pathFiles) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
                         }
@@ -111,8 +116,9 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 }
                 String cachePath = AppStorage.getCachePath(favoriteListAdapter.context);
                 final File target = new File(cachePath);
-                if (target.isDirectory() && target.listFiles() != null) {
-                    for (File child : target.listFiles()) {
+                File[] targetFiles = target.listFiles();
+                if (targetFiles != null) {
+                    for (File child : targetFiles) {
                         if (child.delete()) {
                             String fileFullPath = child.getAbsolutePath();
                         }
