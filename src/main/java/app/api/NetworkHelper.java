@@ -210,7 +210,7 @@ public class NetworkHelper {
             // The custom socket factory is applied only below KITKAT_WATCH; newer devices use the
             // platform default.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-                connection.setSSLSocketFactory(new DeleteConfirmListener());
+                connection.setSSLSocketFactory(new Tls12SocketFactory());
             }
 
 
@@ -360,7 +360,7 @@ public class NetworkHelper {
             conn = (HttpsURLConnection) urls.openConnection();
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-                conn.setSSLSocketFactory(new DeleteConfirmListener());
+                conn.setSSLSocketFactory(new Tls12SocketFactory());
             }
 
 
@@ -456,7 +456,7 @@ public class NetworkHelper {
             conn = (HttpsURLConnection) urls.openConnection();
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-                conn.setSSLSocketFactory(new DeleteConfirmListener());
+                conn.setSSLSocketFactory(new Tls12SocketFactory());
             }
 
 

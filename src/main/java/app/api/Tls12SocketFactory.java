@@ -13,11 +13,11 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Socket factory that NetworkHelper sets below API 20, where TLS 1.1 and 1.2 are off by default.
  */
-public class DeleteConfirmListener extends SSLSocketFactory {
+public class Tls12SocketFactory extends SSLSocketFactory {
 
     private final SSLSocketFactory factory;
 
-    public DeleteConfirmListener() throws KeyManagementException, NoSuchAlgorithmException {
+    public Tls12SocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, null, null);
         factory = context.getSocketFactory();
