@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
 import kuaishou.video.downloader.saver.activity.GalleryActivity;
@@ -64,7 +64,7 @@ public class MediaListsTest {
 
         assertNotNull(activity.adapter.getItem(0).thumbnail);
         File pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        assertTrue(new File(pictures, IdFormatter.format(set.filePath) + ".jpg").exists());
+        assertTrue(new File(pictures, Md5Hex.format(set.filePath) + ".jpg").exists());
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.LibVideoDb;
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 import kuaishou.video.downloader.saver.MainActivity;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.DownloadedFileActivity;
@@ -152,7 +152,7 @@ public class MediaMenuTest {
     public void deleteRemovesTheFilesTheThumbnailAndTheRow() throws Exception {
         MediaItem set = Rows.album("set", 2);
         GalleryFragment fragment = Rows.open("nav_gallery");
-        File thumbnail = new File(Rows.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), IdFormatter.format(set.filePath) + ".jpg");
+        File thumbnail = new File(Rows.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), Md5Hex.format(set.filePath) + ".jpg");
         assertTrue(thumbnail.exists());
 
         Rows.menu(fragment.binding.listView, 0, DELETE);

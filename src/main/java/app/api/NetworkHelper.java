@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import text.UrlUtil;
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 
 public class NetworkHelper {
 
@@ -147,7 +147,7 @@ public class NetworkHelper {
                 randomCode,
                 currentTime,
                 url);
-        String eSign = IdFormatter.format(_deviceJson);
+        String eSign = Md5Hex.format(_deviceJson);
         // The body signature includes eSign, so eSign must be computed first. Changing the field
         // order in either format string changes both signatures.
         String _accessToken = String.format(Locale.getDefault(),
@@ -159,7 +159,7 @@ public class NetworkHelper {
                 currentTime,
                 url,
                 eSign);
-        String _signedAccessToken = IdFormatter.format(_accessToken);
+        String _signedAccessToken = Md5Hex.format(_accessToken);
         HashMap<String, String> request = new HashMap<>();
         // 放入各种信息
         request.put("at", accessToken);// AccessToken
@@ -182,7 +182,7 @@ public class NetworkHelper {
         // Both request headers come from this one timestamp, so "ts" and "xs" always describe the
         // same moment.
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        String sign = IdFormatter.format(timeStamp);
+        String sign = Md5Hex.format(timeStamp);
 
         HttpsURLConnection connection = null;
         BufferedReader reader = null;

@@ -22,7 +22,7 @@ import storage.AppStorage;
 import app.api.LibVideoDb;
 import app.api.DetailApi;
 
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 
 import java.util.Locale;
 
@@ -89,7 +89,7 @@ public final class TaskMessageHandler implements Handler.Callback {
                     // Only the first finished item picks the album cover path.
                     if (!thread.coverStarted) {
                         thread.coverStarted = true;
-                        String coverFilePath = AppStorage.getMediaDir(thread.context) + "/main_cover_" + IdFormatter.format(thread.currentItem.shortUrl) + ".jpg";
+                        String coverFilePath = AppStorage.getMediaDir(thread.context) + "/main_cover_" + Md5Hex.format(thread.currentItem.shortUrl) + ".jpg";
                         // Videos use a main_cover jpg named from shortUrl; images use their own
                         // file as cover.
                         thread.coverPath = thread.currentItem.isVideo ? coverFilePath : thread.currentItem.filePath;

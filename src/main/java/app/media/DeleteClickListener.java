@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.LibVideoDb;
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 import model.MediaItem;
 import storage.AppStorage;
 
@@ -55,10 +55,10 @@ public final class DeleteClickListener implements View.OnClickListener {
                         videoFile.delete();
                     }
                     // The thumbnail name comes from the item's filePath passed through
-                    // IdFormatter, in the app's Pictures folder. It must match whatever name was
+                    // Md5Hex, in the app's Pictures folder. It must match whatever name was
                     // used when the thumbnail was written, or the thumbnail is left behind.
                     String thumbnailPath = adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                            + "/" + IdFormatter.format(item.filePath) + ".jpg";
+                            + "/" + Md5Hex.format(item.filePath) + ".jpg";
                     File thumbnailFile = new File(thumbnailPath);
                     if (thumbnailFile.exists()) {
                         thumbnailFile.delete();
@@ -81,7 +81,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                             i++;
                         }
                         String thumbnailPath = adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                                + "/" + IdFormatter.format(item.filePath) + ".jpg";
+                                + "/" + Md5Hex.format(item.filePath) + ".jpg";
                         File thumbnailFile = new File(thumbnailPath);
                         if (thumbnailFile.exists()) {
                             thumbnailFile.delete();
@@ -115,7 +115,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                         imageFile.delete();
                     }
                     String thumbnailPath2 = galleryAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                            + "/" + IdFormatter.format(galleryItem.filePath) + ".jpg";
+                            + "/" + Md5Hex.format(galleryItem.filePath) + ".jpg";
                     File thumbnailFile2 = new File(thumbnailPath2);
                     if (thumbnailFile2.exists()) {
                         thumbnailFile2.delete();
@@ -133,7 +133,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                             i++;
                         }
                         String thumbnailPath3 = galleryAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                                + "/" + IdFormatter.format(galleryItem.filePath) + ".jpg";
+                                + "/" + Md5Hex.format(galleryItem.filePath) + ".jpg";
                         File thumbnailFile3 = new File(thumbnailPath3);
                         if (thumbnailFile3.exists()) {
                             thumbnailFile3.delete();
@@ -164,7 +164,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                         downloadedFile.delete();
                     }
                     String thumbnailPath4 = downloadedFileAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                            + "/" + IdFormatter.format(downloadedItem.filePath) + ".jpg";
+                            + "/" + Md5Hex.format(downloadedItem.filePath) + ".jpg";
                     File thumbnailFile4 = new File(thumbnailPath4);
                     if (thumbnailFile4.exists()) {
                         thumbnailFile4.delete();
@@ -184,7 +184,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                             i++;
                         }
                         String thumbnailPath5 = downloadedFileAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                                + "/" + IdFormatter.format(downloadedItem.filePath) + ".jpg";
+                                + "/" + Md5Hex.format(downloadedItem.filePath) + ".jpg";
                         File thumbnailFile5 = new File(thumbnailPath5);
                         if (thumbnailFile5.exists()) {
                             thumbnailFile5.delete();
@@ -214,7 +214,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                         file.delete();
                     }
                     String sb2 = favoriteListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                            + "/" + IdFormatter.format(itemToDelete.filePath) + ".jpg";
+                            + "/" + Md5Hex.format(itemToDelete.filePath) + ".jpg";
                     File thumbnailFile6 = new File(sb2);
                     if (thumbnailFile6.exists()) {
                         thumbnailFile6.delete();
@@ -234,7 +234,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                             i++;
                         }
                         String sb3 = favoriteListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                                + "/" + IdFormatter.format(itemToDelete.filePath) + ".jpg";
+                                + "/" + Md5Hex.format(itemToDelete.filePath) + ".jpg";
                         File file2 = new File(sb3);
                         if (file2.exists()) {
                             file2.delete();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 import app.api.LibVideoDb;
 import model.MediaItem;
 
@@ -58,7 +58,7 @@ public final class RenameClickListener implements View.OnClickListener {
                         thumbnailPathBuilder.append("/");
                         // The old thumbnail name is derived from the old filePath. This must run
                         // before filePath is overwritten below.
-                        thumbnailPathBuilder.append(IdFormatter.format(item.filePath));
+                        thumbnailPathBuilder.append(Md5Hex.format(item.filePath));
                         thumbnailPathBuilder.append(".jpg");
                         String thumbnailPath = thumbnailPathBuilder.toString();
                         File oldThumbnailFile = new File(thumbnailPath);
@@ -68,7 +68,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             StringBuilder newThumbnailPathBuilder = new StringBuilder();
                             newThumbnailPathBuilder.append(adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                             newThumbnailPathBuilder.append("/");
-                            newThumbnailPathBuilder.append(IdFormatter.format(newName));
+                            newThumbnailPathBuilder.append(Md5Hex.format(newName));
                             newThumbnailPathBuilder.append(".jpg");
                             oldThumbnailFile.renameTo(new File(newThumbnailPathBuilder.toString()));
                         }
@@ -105,7 +105,7 @@ public final class RenameClickListener implements View.OnClickListener {
                         StringBuilder thumbnailPathBuilder2 = new StringBuilder();
                         thumbnailPathBuilder2.append(adapter2.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                         thumbnailPathBuilder2.append("/");
-                        thumbnailPathBuilder2.append(IdFormatter.format(item2.filePath));
+                        thumbnailPathBuilder2.append(Md5Hex.format(item2.filePath));
                         thumbnailPathBuilder2.append(".jpg");
                         String thumbnailPath2 = thumbnailPathBuilder2.toString();
                         File oldThumbnailFile2 = new File(thumbnailPath2);
@@ -113,7 +113,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             StringBuilder newThumbnailPathBuilder2 = new StringBuilder();
                             newThumbnailPathBuilder2.append(adapter2.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                             newThumbnailPathBuilder2.append("/");
-                            newThumbnailPathBuilder2.append(IdFormatter.format(newName2));
+                            newThumbnailPathBuilder2.append(Md5Hex.format(newName2));
                             newThumbnailPathBuilder2.append(".jpg");
                             oldThumbnailFile2.renameTo(new File(newThumbnailPathBuilder2.toString()));
                         }
@@ -147,7 +147,7 @@ public final class RenameClickListener implements View.OnClickListener {
                         StringBuilder thumbnailPathBuilder3 = new StringBuilder();
                         thumbnailPathBuilder3.append(adapter3.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                         thumbnailPathBuilder3.append("/");
-                        thumbnailPathBuilder3.append(IdFormatter.format(item3.filePath));
+                        thumbnailPathBuilder3.append(Md5Hex.format(item3.filePath));
                         thumbnailPathBuilder3.append(".jpg");
                         String thumbnailPath3 = thumbnailPathBuilder3.toString();
                         File oldThumbnailFile3 = new File(thumbnailPath3);
@@ -155,7 +155,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             StringBuilder newThumbnailPathBuilder3 = new StringBuilder();
                             newThumbnailPathBuilder3.append(adapter3.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                             newThumbnailPathBuilder3.append("/");
-                            newThumbnailPathBuilder3.append(IdFormatter.format(newName3));
+                            newThumbnailPathBuilder3.append(Md5Hex.format(newName3));
                             newThumbnailPathBuilder3.append(".jpg");
                             oldThumbnailFile3.renameTo(new File(newThumbnailPathBuilder3.toString()));
                         }
@@ -188,7 +188,7 @@ public final class RenameClickListener implements View.OnClickListener {
                         StringBuilder thumbnailPathBuilder4 = new StringBuilder();
                         thumbnailPathBuilder4.append(adapter4.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                         thumbnailPathBuilder4.append("/");
-                        thumbnailPathBuilder4.append(IdFormatter.format(item4.filePath));
+                        thumbnailPathBuilder4.append(Md5Hex.format(item4.filePath));
                         thumbnailPathBuilder4.append(".jpg");
                         String thumbnailPath4 = thumbnailPathBuilder4.toString();
                         File oldThumbnailFile4 = new File(thumbnailPath4);
@@ -196,7 +196,7 @@ public final class RenameClickListener implements View.OnClickListener {
                             StringBuilder newThumbnailPathBuilder4 = new StringBuilder();
                             newThumbnailPathBuilder4.append(adapter4.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                             newThumbnailPathBuilder4.append("/");
-                            newThumbnailPathBuilder4.append(IdFormatter.format(newName4));
+                            newThumbnailPathBuilder4.append(Md5Hex.format(newName4));
                             newThumbnailPathBuilder4.append(".jpg");
                             oldThumbnailFile4.renameTo(new File(newThumbnailPathBuilder4.toString()));
                         }

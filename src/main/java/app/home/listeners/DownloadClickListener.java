@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import app.download.GalleryDownloadThread;
 import app.download.UrlParser;
 import app.download.VideoDownloadThread;
-import app.ui.attrs.IdFormatter;
+import app.util.Md5Hex;
 
 import time.TimeFormatter;
 import storage.AppStorage;
@@ -106,7 +106,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         // 视频路径
                         fragment.mediaInfo.filePath = videoSavePath;
                         // 视频截帧
-                        fragment.mediaInfo.coverPath = AppStorage.getMediaDir(fragment.requireActivity()) + "/" + IdFormatter.format(videoSavePath) + ".jpg";
+                        fragment.mediaInfo.coverPath = AppStorage.getMediaDir(fragment.requireActivity()) + "/" + Md5Hex.format(videoSavePath) + ".jpg";
 
                         fragment.binding.statusText.setText(fragment.getString(R.string.start_downloading));
                         fragment.binding.downloadButton.setText(fragment.getString(R.string.download_cancel_btn));

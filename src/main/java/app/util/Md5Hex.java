@@ -1,11 +1,11 @@
-package app.ui.attrs;
+package app.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** The lowercase hex MD5 of a text: request signatures and cache file names. */
-public final class IdFormatter {
+public final class Md5Hex {
     public static String format(String text) {
         if (text == null) {
             return "";
