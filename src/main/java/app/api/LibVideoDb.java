@@ -257,10 +257,10 @@ public class LibVideoDb {
 
 
 			Long id = Long.valueOf(item.id);
-			String strfilter = "id=?";
-			String[] strwhere =new String[]{id+""};
+			String whereClause = "id=?";
+			String[] whereArgs =new String[]{id+""};
 			// The number of updated rows is not checked, so an id with no row still returns true.
-			database.update("libs_video", values, strfilter, strwhere);
+			database.update("libs_video", values, whereClause, whereArgs);
 		}catch(SQLException ex)
 		{
 			return false;
@@ -276,9 +276,9 @@ public class LibVideoDb {
 			values.put("updated_time", System.currentTimeMillis());
 
 			Long id = Long.valueOf(item.id);
-			String strfilter = "id=?";
-			String[] strwhere =new String[]{id+""};
-			database.update("libs_video", values, strfilter, strwhere);
+			String whereClause = "id=?";
+			String[] whereArgs =new String[]{id+""};
+			database.update("libs_video", values, whereClause, whereArgs);
 		}catch(SQLException ex)
 		{
 			return false;
@@ -293,9 +293,9 @@ public class LibVideoDb {
 			values.put("updated_time", System.currentTimeMillis());
 
 			Long id = Long.valueOf(item.id);
-			String strfilter = "id=?";
-			String[] strwhere =new String[]{id+""};
-			database.update("libs_video", values, strfilter, strwhere);
+			String whereClause = "id=?";
+			String[] whereArgs =new String[]{id+""};
+			database.update("libs_video", values, whereClause, whereArgs);
 		}catch(SQLException ex)
 		{
 			return false;

@@ -139,7 +139,7 @@ public class NetworkHelper {
             stringBuilder.append(aChar);
         }
         String accessTokenSort = stringBuilder.toString();
-        String _deviceJson = String.format(Locale.getDefault(),
+        String headerSignText = String.format(Locale.getDefault(),
                 "%s%s%s%s%s%s",
                 accessKey,
                 accessTokenSort,
@@ -147,10 +147,10 @@ public class NetworkHelper {
                 randomCode,
                 currentTime,
                 url);
-        String eSign = Md5Hex.format(_deviceJson);
+        String eSign = Md5Hex.format(headerSignText);
         // The body signature includes eSign, so eSign must be computed first. Changing the field
         // order in either format string changes both signatures.
-        String _accessToken = String.format(Locale.getDefault(),
+        String bodySignText = String.format(Locale.getDefault(),
                 "%s%s%s%s%s%s%s",
                 accessKey,
                 accessToken,
@@ -159,7 +159,7 @@ public class NetworkHelper {
                 currentTime,
                 url,
                 eSign);
-        String _signedAccessToken = Md5Hex.format(_accessToken);
+        String bodySign = Md5Hex.format(bodySignText);
         HashMap<String, String> request = new HashMap<>();
         // 放入各种信息
         request.put("at", accessToken);// AccessToken
@@ -169,7 +169,7 @@ public class NetworkHelper {
         request.put("url", url);// 路径
         // "hSign" is sent as the X-hSign header by the signed request methods and is left out of
         // their query string.
-        request.put("sign", _signedAccessToken);//签名
+        request.put("sign", bodySign);//签名
         request.put("hSign", eSign);//头部签名
         return request;
     }
@@ -201,7 +201,7 @@ public class NetworkHelper {
         String url = UrlUtil.appendQuery(urlString, "?")
                 .append(queryString.substring(0, queryString.toString().length() - 1))
                 .toString();
-        String reponseString = "";
+        String responseText = "";
         StringBuilder sb = new StringBuilder();
         try {
             URL urls = new URL(url);
@@ -274,9 +274,9 @@ public class NetworkHelper {
 
         }
 
-        reponseString = sb.toString();
+        responseText = sb.toString();
 
-        return reponseString;
+        return responseText;
     }
 
 
@@ -353,7 +353,7 @@ public class NetworkHelper {
         String url = UrlUtil.appendQuery(urlString, "?")
                 .append(queryString.substring(0, queryString.toString().length() - 1))
                 .toString();
-        String reponseString = "";
+        String responseText = "";
         StringBuilder sb = new StringBuilder();
         try {
             URL urls = new URL(url);
@@ -418,8 +418,8 @@ public class NetworkHelper {
                 e.printStackTrace();
             }
         }
-        reponseString = sb.toString();
-        return reponseString;
+        responseText = sb.toString();
+        return responseText;
     }
 
     /**
@@ -449,7 +449,7 @@ public class NetworkHelper {
         String url = UrlUtil.appendQuery(urlString, "?")
                 .append(queryString.substring(0, queryString.toString().length() - 1))
                 .toString();
-        String reponseString = "";
+        String responseText = "";
         StringBuilder sb = new StringBuilder();
         try {
             URL urls = new URL(url);
@@ -519,8 +519,8 @@ public class NetworkHelper {
                 e.printStackTrace();
             }
         }
-        reponseString = sb.toString();
-        return reponseString;
+        responseText = sb.toString();
+        return responseText;
     }
 
 }
