@@ -72,8 +72,8 @@ public class GalleryDownloadThread extends Thread {
 		this.total = queue.size();
 		this.results = new ArrayList<MediaItem>();
 
-		TaskMessageHandler dHandlerCallback = new TaskMessageHandler(this);
-		this.handler = new Handler(context.getMainLooper(), dHandlerCallback);
+		TaskMessageHandler handlerCallback = new TaskMessageHandler(this);
+		this.handler = new Handler(context.getMainLooper(), handlerCallback);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class RegisterThread extends Thread {
 	public RegisterThread(Context context) {
 		this.context = context;
 		
-		TaskMessageHandler dHandlerCallback = new TaskMessageHandler(this);
-		this.handler = new Handler(context.getMainLooper(), dHandlerCallback);
+		TaskMessageHandler handlerCallback = new TaskMessageHandler(this);
+		this.handler = new Handler(context.getMainLooper(), handlerCallback);
 	}
 	
 	@Override public void run() {

@@ -41,17 +41,17 @@ public final class ThreadMessageHandler implements Handler.Callback {
             case 1:
                 ShareLogTask task = (ShareLogTask) this.target;
                 if (message.what == 0) {
-                    boolean shareLog = AppStorage.isAdsEnabled(task.context);
+                    boolean adsEnabled = AppStorage.isAdsEnabled(task.context);
                     // arg1 0 clears flag A, any other value sets it; each write happens only when
                     // the stored flag differs.
                     if (message.arg1 == 0) {
-                        if (shareLog) {
+                        if (adsEnabled) {
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(task.context);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             editor.putBoolean("A", false);
                             editor.apply();
                         }
-                    } else if (!shareLog) {
+                    } else if (!adsEnabled) {
                         SharedPreferences sharedPref2 = PreferenceManager.getDefaultSharedPreferences(task.context);
                         SharedPreferences.Editor editor2 = sharedPref2.edit();
                         editor2.putBoolean("A", true);

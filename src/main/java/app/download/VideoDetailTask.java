@@ -53,8 +53,8 @@ public class VideoDetailTask extends Thread {
                     msg.arg1 = -1;
                     handler.sendMessage(msg);
                     //分享链接（带视频标题）
-                    ShareLogTask shreTask = new ShareLogTask(context, item.shortUrl, DetailApi.title);
-                    shreTask.start();
+                    ShareLogTask shareLogTask = new ShareLogTask(context, item.shortUrl, DetailApi.title);
+                    shareLogTask.start();
                     return;
                 }
 
@@ -66,8 +66,8 @@ public class VideoDetailTask extends Thread {
                     msg.arg2 = -2;
                     handler.sendMessage(msg);
                     //分享链接（带视频标题）
-                    ShareLogTask shreTask = new ShareLogTask(context,item.shortUrl,"404-" + DetailApi.title);
-                    shreTask.start();
+                    ShareLogTask shareLogTask = new ShareLogTask(context,item.shortUrl,"404-" + DetailApi.title);
+                    shareLogTask.start();
                     return;
                 }
 

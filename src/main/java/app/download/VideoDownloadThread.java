@@ -50,8 +50,8 @@ public class VideoDownloadThread extends Thread {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		this.autoScan = prefs.getBoolean("auto_download_gallery", false);
 
-		ThreadMessageHandler dHandlerCallback = new ThreadMessageHandler(this);
-		this.handler = new Handler(context.getMainLooper(), dHandlerCallback);
+		ThreadMessageHandler handlerCallback = new ThreadMessageHandler(this);
+		this.handler = new Handler(context.getMainLooper(), handlerCallback);
 	}
 
 	@Override
