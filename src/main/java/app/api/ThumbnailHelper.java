@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 /** Makes the round avatar shown in the list rows, as DownloadedFileActivity.roundCorners does. */
 public final class ThumbnailHelper {
-    public Bitmap createPreview(Bitmap bitmap) {
+    public Bitmap roundAvatar(Bitmap bitmap) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();

@@ -88,7 +88,7 @@ public final class ImageViewFragment implements AbsListView.OnScrollListener {
         File avatar = new File(item.avatarPath);
         if (avatar.exists()) {
             if (avatar.length() != 0) {
-                item.avatar = helper.createPreview(BitmapFactory.decodeFile(item.avatarPath));
+                item.avatar = helper.roundAvatar(BitmapFactory.decodeFile(item.avatarPath));
             } else {
                 avatar.delete();
             }

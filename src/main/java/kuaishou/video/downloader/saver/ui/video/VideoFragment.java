@@ -151,7 +151,7 @@ public class VideoFragment extends Fragment {
                             // An empty preview file is deleted so it is not reused; a non-empty
                             // one becomes the item's cover.
                             if (preview.length() != 0) {
-                                item.avatar = helper.createPreview(BitmapFactory.decodeFile(item.avatarPath));
+                                item.avatar = helper.roundAvatar(BitmapFactory.decodeFile(item.avatarPath));
                             } else {
                                 // bad cover image
                                 preview.delete();
