@@ -310,7 +310,7 @@ public class LibVideoDb {
 	public LibVideoDb(Context context)
 	{
 		// Opened in private mode (0); the table is created on first use.
-		database = context.openOrCreateDatabase("kuaishou_libs.db", 0, null);
+		database = context.openOrCreateDatabase("kuaishou_libs.db", Context.MODE_PRIVATE, null);
 		// sort_by, updated_time and created_time are not null with no default, so every insert
 		// must supply them.
 		database.execSQL("create table if not exists libs_video (id integer primary key autoincrement, file_name  varchar(1024) not null,file_path varchar(1024),file_size long(16) not null default 0 ,thumbnail_path varchar(1024),upload_time long(16) not null default 0,duration integer(10) not null default 0,short_url varchar(1024) ,user_id varchar(128) ,user_name varchar(128) , user_avatar_path varchar(128) ,bgm_path varchar(1024) ,cover_image_path varchar(1024) ,type integer(6) not null default 0,is_video integer(2) not null default 1,is_favorite integer(2) not null default 0,media_data varchar(5120),sort_by long not null,updated_time long not null,created_time long not null)");

@@ -18,25 +18,25 @@ public class UrlParser {
     }
 
     public String extractLink(String text) {
-        // Flag 2 is Pattern.CASE_INSENSITIVE. Dots are unescaped, so they match any character; the
+        // The match ignores case. Dots are unescaped, so they match any character; the
         // first match found in the text wins.
-        Pattern pattern = Pattern.compile("https://v.kuaishou.com/[a-zA-Z0-9]+", 2);
+        Pattern pattern = Pattern.compile("https://v.kuaishou.com/[a-zA-Z0-9]+", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(text);
 
         if (matcher.find()) {
             return matcher.group();
         } else {
-            Pattern pattern1 = Pattern.compile("https://v.kuaishouapp.com/s/[a-zA-Z0-9]+", 2);
+            Pattern pattern1 = Pattern.compile("https://v.kuaishouapp.com/s/[a-zA-Z0-9]+", Pattern.CASE_INSENSITIVE);
             Matcher matcher1 = pattern1.matcher(text);
             if (matcher1.find()) {
                 return matcher1.group();
             } else {
-                Pattern pattern2 = Pattern.compile("https://www.kuaishou.com/f/[a-zA-Z0-9_-]+", 2);
+                Pattern pattern2 = Pattern.compile("https://www.kuaishou.com/f/[a-zA-Z0-9_-]+", Pattern.CASE_INSENSITIVE);
                 Matcher matcher2 = pattern2.matcher(text);
                 if (matcher2.find()){
                     return matcher2.group();
                 } else {
-                    Pattern pattern3 = Pattern.compile("https://www.kuaishou.com/short-video/[a-zA-Z0-9_-]+", 2);
+                    Pattern pattern3 = Pattern.compile("https://www.kuaishou.com/short-video/[a-zA-Z0-9_-]+", Pattern.CASE_INSENSITIVE);
                     Matcher matcher3 = pattern3.matcher(text);
                     if (matcher3.find()) {
                         return matcher3.group();
