@@ -189,7 +189,6 @@ public class NetworkHelper {
         // 将传进来的参数转换一下，没法直接用
         StringBuilder queryString = new StringBuilder();
         for (String key : para.keySet()) {
-            String value = para.get(key);
             try {
                 queryString.append(key).append("=").append(java.net.URLEncoder.encode(para.get(key), "UTF-8"));
             } catch (Exception e) {
@@ -338,7 +337,6 @@ public class NetworkHelper {
         // 将传进来的参数转换一下，没法直接用
         StringBuilder queryString = new StringBuilder();
         for (String key : para.keySet()) {
-            String value = para.get(key);
             // hSign travels only as the X-hSign header, not as a query pair. If it is the only
             // entry, the query is empty and the trim below throws.
             if (key.equals("hSign")) {
@@ -435,7 +433,6 @@ public class NetworkHelper {
         // 将传进来的参数转换一下，没法直接用
         StringBuilder queryString = new StringBuilder();
         for (String key : para.keySet()) {
-            String value = para.get(key);
             // Same parameter handling as getSignedRequest; only the method differs.
             if (key.equals("hSign")) {
                 continue;

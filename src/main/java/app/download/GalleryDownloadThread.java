@@ -113,9 +113,6 @@ public class GalleryDownloadThread extends Thread {
 				filePath = currentItem.filePath;
 
 				outputStream = new FileOutputStream(filePath);
-				int[] positions = {0, 1};
-				Bundle data = new Bundle();
-				data.putIntArray("position", positions);
 
 				msg.setData(new Bundle());
 				msg.arg1 = 0;

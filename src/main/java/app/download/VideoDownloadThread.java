@@ -91,10 +91,6 @@ public class VideoDownloadThread extends Thread {
 			inputStream = urlConnection.getInputStream();
 			outputStream = new FileOutputStream(filePath);
 
-			int[] positions = new int[] {0, 1};
-			Bundle data = new Bundle();
-			data.putIntArray("position", positions);
-
 			msg.setData(new Bundle());
 			msg.arg1 = 0;
 			msg.arg2 = totalBytes;
@@ -147,7 +143,6 @@ public class VideoDownloadThread extends Thread {
 			File file = new File(this.item.filePath);
 			path = this.item.filePath;
 			if (file.exists()) {
-				String str = file.getAbsolutePath();
 				try {
 					// Short wait before reading metadata from the new file.
 					Thread.sleep(500);
