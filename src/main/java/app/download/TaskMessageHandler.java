@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import storage.AppStorage;
@@ -182,8 +181,8 @@ public final class TaskMessageHandler implements Handler.Callback {
                 SuggestFragment fragment = ((SuggestTask) this.target).fragment;
                 // Throws if the message has no obj.
                 String msg = message.obj.toString();
-                ((ProgressBar) fragment.suggestBinding.progressBar).setVisibility(View.GONE);
-                Button submitBtn = ((Button) fragment.suggestBinding.submitButton);
+                fragment.suggestBinding.progressBar.setVisibility(View.GONE);
+                Button submitBtn = fragment.suggestBinding.submitButton;
                 submitBtn.setEnabled(true);
                 Toast.makeText(fragment.getContext(), msg, Toast.LENGTH_LONG).show();
                 return false;
