@@ -29,7 +29,7 @@ import actions.StarsClickListener;
 
 import analytics.EventTracker;
 
-import databinding.ShareBinding;
+import databinding.ActivityMainBinding;
 
 import app.download.RegisterThread;
 
@@ -45,7 +45,7 @@ import storage.AppStorage;
 
 import views.ViewFinder;
 
-import viewbinding.SuggestBinding;
+import viewbinding.AppBarMainBinding;
 
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    public ShareBinding binding;
+    public ActivityMainBinding binding;
 
     public AppBarConfiguration appBarConfig;
 
@@ -86,27 +86,27 @@ public class MainActivity extends AppCompatActivity {
                         if (fabButton != null) {
                             Toolbar appBarToolbar = (Toolbar) ViewFinder.find(appBarView, R.id.toolbar);
                             if (appBarToolbar != null) {
-                                SuggestBinding appBarBinding = new SuggestBinding((CoordinatorLayout) appBarView,
+                                AppBarMainBinding appBarBinding = new AppBarMainBinding((CoordinatorLayout) appBarView,
                                         adLayout, bottomLayout, fabButton, appBarToolbar);
                                 DrawerLayout drawerLayout = (DrawerLayout) root;
                                 NavigationView navView = (NavigationView) ViewFinder.find(root, R.id.nav_view);
                                 if (navView != null) {
-                                    binding = new ShareBinding(drawerLayout, appBarBinding, drawerLayout, navView);
+                                    binding = new ActivityMainBinding(drawerLayout, appBarBinding, drawerLayout, navView);
                                     // The content view must be set before findViewById below,
                                     // which searches the attached hierarchy.
                                     setContentView(drawerLayout);
 
-                                    Toolbar supportToolbar = (Toolbar) ((SuggestBinding) binding.appBarMain).toolbar;
+                                    Toolbar supportToolbar = (Toolbar) ((AppBarMainBinding) binding.appBarMain).toolbar;
                                     setSupportActionBar(supportToolbar);
 
                                     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
                                     toolbar.inflateMenu(R.menu.main);
                                     toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
 
-                                    FloatingActionButton fab = (FloatingActionButton) ((SuggestBinding) binding.appBarMain).fab;
+                                    FloatingActionButton fab = (FloatingActionButton) ((AppBarMainBinding) binding.appBarMain).fab;
                                     fab.setOnClickListener(new StarsClickListener(this));
 
-                                    ShareBinding mainBinding = this.binding;
+                                    ActivityMainBinding mainBinding = this.binding;
                                     DrawerLayout drawer = (DrawerLayout) mainBinding.drawerLayout;
                                     NavigationView navigationView = (NavigationView) mainBinding.navView;
                                     // Passing each menu ID as a set of Ids because each

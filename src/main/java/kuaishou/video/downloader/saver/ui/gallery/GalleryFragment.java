@@ -30,7 +30,7 @@ import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.GalleryActivity;
 import model.MediaItem;
 import storage.AppStorage;
-import z5.FragmentVideoBinding;
+import databinding.FragmentVideoBinding;
 
 /**
  * The image-set list (drawer nav_gallery), on VideoFragment's pattern; FavoriteFragment lists the

@@ -62,12 +62,12 @@ import org.jsoup.nodes.Element;
 
 import model.MediaItem;
 
-import databinding.GalleryViews;
+import databinding.FragmentHomeBinding;
 
 public class HomeFragment extends Fragment {
 
     public static final int INITIAL_STATE = 0;
-    public GalleryViews binding;
+    public FragmentHomeBinding binding;
 
     public String appCacheDir;
     public boolean parsing = false;
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
         Class<HomeViewModel> modelClass = HomeViewModel.class;
         HomeViewModel viewModel = new ViewModelProvider(this).get(modelClass);
         homeViewModel = (HomeViewModel) viewModel;
-        binding = GalleryViews.bind(layoutInflater.inflate(R.layout.fragment_home, viewGroup, false));
+        binding = FragmentHomeBinding.bind(layoutInflater.inflate(R.layout.fragment_home, viewGroup, false));
         WebView webView = binding.webView;
         webView.setKeepScreenOn(true);
         WebSettings settings = webView.getSettings();

@@ -13,14 +13,14 @@ import androidx.fragment.app.Fragment;
 import analytics.EventTracker;
 import kuaishou.video.downloader.saver.R;
 import app.ui.listeners.ActionClickListener;
-import sharing.ShareBinding;
+import sharing.FragmentShareBinding;
 import views.ViewFinder;
 
 /**
  * Share screen with one button whose clicks go to ActionClickListener.
  */
 public class ShareFragment extends Fragment {
-    public ShareBinding shareBinding;
+    public FragmentShareBinding shareBinding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,7 +39,7 @@ public class ShareFragment extends Fragment {
                 TextView title = (TextView) ViewFinder.find(root, R.id.share_title);
                 if (title != null) {
                     // Casting the root requires the layout's top element to be a RelativeLayout.
-                    shareBinding = new ShareBinding((RelativeLayout) root, shareButton, content, title);
+                    shareBinding = new FragmentShareBinding((RelativeLayout) root, shareButton, content, title);
                     // The listener is attached only after all views are found, so a partial layout
                     // never gets a click handler.
                     shareButton.setOnClickListener(new ActionClickListener(this));

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import analytics.EventTracker;
-import feedback.SuggestBinding;
+import feedback.FragmentSuggestBinding;
 import kuaishou.video.downloader.saver.R;
 import app.ui.listeners.ActionClickListener;
 import views.ViewFinder;
@@ -22,7 +22,7 @@ import views.ViewFinder;
  */
 public class SuggestFragment extends Fragment {
 
-    public SuggestBinding suggestBinding;
+    public FragmentSuggestBinding suggestBinding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class SuggestFragment extends Fragment {
                     ProgressBar progress = (ProgressBar) ViewFinder.find(root, R.id.submit_progress);
                     if (progress != null) {
                         // The root is cast to LinearLayout, so the layout must start with one.
-                        suggestBinding = new SuggestBinding((LinearLayout) root, content, email, submit, progress);
+                        suggestBinding = new FragmentSuggestBinding((LinearLayout) root, content, email, submit, progress);
 
                         ((Button) suggestBinding.submitButton).setOnClickListener(new ActionClickListener(this));
                         EventTracker.track("suggest");

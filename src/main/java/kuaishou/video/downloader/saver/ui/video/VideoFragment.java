@@ -45,7 +45,7 @@ import model.MediaItem;
 
 import storage.AppStorage;
 
-import z5.FragmentVideoBinding;
+import databinding.FragmentVideoBinding;
 
 public class VideoFragment extends Fragment {
 

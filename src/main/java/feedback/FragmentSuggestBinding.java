@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 /** The views of fragment_suggest. */
-public final class SuggestBinding {
+public final class FragmentSuggestBinding {
     public final LinearLayout root;
     public final EditText contentInput;
     public final EditText emailInput;
     public final Button submitButton;
     public final ProgressBar progressBar;
 
-    public SuggestBinding(LinearLayout root, EditText contentInput, EditText emailInput, Button submitButton,
+    public FragmentSuggestBinding(LinearLayout root, EditText contentInput, EditText emailInput, Button submitButton,
                           ProgressBar progressBar) {
         this.root = root;
         this.contentInput = contentInput;

@@ -12,7 +12,7 @@ import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.view.NetworkImageView;
 
 /** The views of fragment_home. */
-public final class GalleryViews {
+public final class FragmentHomeBinding {
     public final View root;
     public final WebView webView;
     public final EditText inputUrl;
@@ -34,7 +34,7 @@ public final class GalleryViews {
     public final TextView uploadTimeText;
     public final TextView sizeText;
 
-    public GalleryViews(View root) {
+    public FragmentHomeBinding(View root) {
         this.root = root;
         webView = root.findViewById(R.id.web_view);
         inputUrl = root.findViewById(R.id.input_url);
@@ -57,8 +57,8 @@ public final class GalleryViews {
         sizeText = root.findViewById(R.id.size_text);
     }
 
-    public static GalleryViews bind(View view) {
-        return new GalleryViews(view);
+    public static FragmentHomeBinding bind(View view) {
+        return new FragmentHomeBinding(view);
     }
 
     public View getRoot() {

@@ -4,16 +4,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import viewbinding.SuggestBinding;
+import viewbinding.AppBarMainBinding;
 
 /** The views of activity_main. */
-public final class ShareBinding {
+public final class ActivityMainBinding {
     public final DrawerLayout root;
-    public final SuggestBinding appBarMain;
+    public final AppBarMainBinding appBarMain;
     public final DrawerLayout drawerLayout;
     public final NavigationView navView;
 
-    public ShareBinding(DrawerLayout root, SuggestBinding appBarMain, DrawerLayout drawerLayout, NavigationView navView) {
+    public ActivityMainBinding(DrawerLayout root, AppBarMainBinding appBarMain, DrawerLayout drawerLayout, NavigationView navView) {
         this.root = root;
         this.appBarMain = appBarMain;
         this.drawerLayout = drawerLayout;

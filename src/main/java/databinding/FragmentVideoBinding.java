@@ -1,4 +1,4 @@
-package z5;
+package databinding;
 
 import android.widget.ListView;
 import android.widget.ProgressBar;
