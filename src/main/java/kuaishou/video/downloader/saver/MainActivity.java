@@ -1,9 +1,6 @@
 package kuaishou.video.downloader.saver;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,19 +93,18 @@ public class MainActivity extends AppCompatActivity {
                                     // which searches the attached hierarchy.
                                     setContentView(drawerLayout);
 
-                                    Toolbar supportToolbar = (Toolbar) ((AppBarMainBinding) binding.appBarMain).toolbar;
+                                    Toolbar supportToolbar = binding.appBarMain.toolbar;
                                     setSupportActionBar(supportToolbar);
 
-                                    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                                    Toolbar toolbar = findViewById(R.id.toolbar);
                                     toolbar.inflateMenu(R.menu.main);
                                     toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
 
-                                    FloatingActionButton fab = (FloatingActionButton) ((AppBarMainBinding) binding.appBarMain).fab;
+                                    FloatingActionButton fab = binding.appBarMain.fab;
                                     fab.setOnClickListener(new StarsClickListener(this));
 
-                                    ActivityMainBinding mainBinding = this.binding;
-                                    DrawerLayout drawer = (DrawerLayout) mainBinding.drawerLayout;
-                                    NavigationView navigationView = (NavigationView) mainBinding.navView;
+                                    DrawerLayout drawer = binding.drawerLayout;
+                                    NavigationView navigationView = binding.navView;
                                     // Passing each menu ID as a set of Ids because each
                                     // menu should be considered as top level destinations.
                                     AppBarConfiguration.Builder builder = new AppBarConfiguration.Builder(R.id.nav_home,
@@ -177,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         View hostView;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             hostView = requireViewById(R.id.nav_host_fragment_content_main);
         } else {
             hostView = findViewById(R.id.nav_host_fragment_content_main);

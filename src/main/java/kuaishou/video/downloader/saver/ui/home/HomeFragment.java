@@ -41,16 +41,13 @@ import androidx.fragment.app.Fragment;
 import storage.AppStorage;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 
 import analytics.EventTracker;
 
-import kuaishou.video.downloader.saver.MainActivity;
 import kuaishou.video.downloader.saver.R;
 
 import org.json.JSONException;
@@ -89,7 +86,6 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         appCacheDir = AppStorage.getCachePath(requireActivity());
         mediaInfo = new MediaItem();
-        MainActivity mainActivity = (MainActivity) requireActivity().getParent();
         linkResolver = new UrlParser(mediaInfo);
         // Look up the view model in the fragment's store, creating it through the factory when absent
         Class<HomeViewModel> modelClass = HomeViewModel.class;
