@@ -52,30 +52,26 @@ public class AboutFragment extends Fragment {
             if (title != null) {
                 aboutBinding = new TextPanelBinding((FrameLayout) root, content, title);
 
-                PackageManager manager = requireActivityCompat().getPackageManager();
+                PackageManager manager = requireActivity().getPackageManager();
                 PackageInfo info = null;
                 try {
-                    info = manager.getPackageInfo(requireActivityCompat().getPackageName(), 0);
+                    info = manager.getPackageInfo(requireActivity().getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
                 // If the package lookup failed, the title shows the fixed version "1.0.0" instead
                 // of failing.
                 String version = (null == info)? "1.0.0": info.versionName;
-                ((TextView) aboutBinding.title).setText(String.format(getString(R.string.version),getString(R.string.app_name),version));
-                ((TextView) aboutBinding.content).setText(getString(R.string.about_content));
+                aboutBinding.title.setText(String.format(getString(R.string.version),getString(R.string.app_name),version));
+                aboutBinding.content.setText(getString(R.string.about_content));
                 EventTracker.track("about");
                 // Analytics are recorded only after every required view was found.
-                return (FrameLayout) root;
+                return root;
             }
         }
         // Reached only when a required view is absent; getResourceName turns the numeric ID into a
         // readable name for the message.
         String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    }
-
-    private android.content.Context requireActivityCompat() {
-        return requireActivity();
     }
 }

@@ -57,7 +57,7 @@ public class HowToFragment extends Fragment {
                                     // The screen is tracked only once the binding is complete,
                                     // never on a failed inflation.
                                     EventTracker.track("howto");
-                                    return (ScrollView) howToBinding.root;
+                                    return howToBinding.root;
                                 }
                             }
                         }

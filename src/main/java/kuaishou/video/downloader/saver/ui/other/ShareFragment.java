@@ -44,7 +44,7 @@ public class ShareFragment extends Fragment {
                     // never gets a click handler.
                     shareButton.setOnClickListener(new ActionClickListener(this));
                     EventTracker.track("share");
-                    return (RelativeLayout) shareBinding.root;
+                    return shareBinding.root;
                 }
             }
         }

@@ -41,7 +41,7 @@ public class StarsFragment extends Fragment {
                 starsButton.setOnClickListener(new StarsClickListener(this));
                 // Recorded only after a successful bind.
                 EventTracker.track("stars");
-                return (RelativeLayout) starsBinding.root;
+                return starsBinding.root;
             }
         }
         String resourceName = root.getResources().getResourceName(missingId);

@@ -56,9 +56,9 @@ public class SuggestFragment extends Fragment {
                         // The root is cast to LinearLayout, so the layout must start with one.
                         suggestBinding = new FragmentSuggestBinding((LinearLayout) root, content, email, submit, progress);
 
-                        ((Button) suggestBinding.submitButton).setOnClickListener(new ActionClickListener(this));
+                        suggestBinding.submitButton.setOnClickListener(new ActionClickListener(this));
                         EventTracker.track("suggest");
-                        return (LinearLayout) suggestBinding.root;
+                        return suggestBinding.root;
                     }
                 }
             }
