@@ -12,7 +12,7 @@ public final class FragmentVideoBinding {
     public final ListView listView;
     public final ProgressBar progressBar;
 
-    public FragmentVideoBinding(RelativeLayout root, ListView listView, ProgressBar progressBar, int kind) {
+    public FragmentVideoBinding(RelativeLayout root, ListView listView, ProgressBar progressBar) {
         this.root = root;
         this.listView = listView;
         this.progressBar = progressBar;

@@ -66,7 +66,7 @@ public class GalleryFragment extends Fragment {
         pageIndex = 1;
         View root = inflater.inflate(R.layout.fragment_video, container, false);
         binding = new FragmentVideoBinding((RelativeLayout) root, (ListView) root.findViewById(R.id.list_view),
-                (ProgressBar) root.findViewById(R.id.saving_progress_bar), type());
+                (ProgressBar) root.findViewById(R.id.saving_progress_bar));
         FileSaver.downloadDir = AppStorage.getDownloadPath(requireContext());
         thumbnailSize = (int) (96 * getResources().getDisplayMetrics().density + 0.5f);
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class VideoFragment extends Fragment {
             id = R.id.saving_progress_bar;
             final ProgressBar progress = (ProgressBar) ViewFinder.find(rootView, R.id.saving_progress_bar);
             if (progress != null) {
-                binding = new FragmentVideoBinding((RelativeLayout) rootView, list, progress, 2);
+                binding = new FragmentVideoBinding((RelativeLayout) rootView, list, progress);
                 RelativeLayout root = binding.getRoot();
 
                 float scale = requireContext()
@@ -123,8 +124,8 @@ public class VideoFragment extends Fragment {
                             try {
                                 // A failure here leaves bitmap null, or the uncropped frame if
                                 // only the crop step throws.
-                                bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
-                                bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size, 2);
+                                bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+                                bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
