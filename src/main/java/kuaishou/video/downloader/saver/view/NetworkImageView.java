@@ -141,8 +141,6 @@ public class NetworkImageView extends AppCompatImageView {
             dw = widthMetrics.widthPixels;
         }
 
-        String.valueOf(dw);
-
         final DisplayMetrics heightMetrics = getContext().getResources().getDisplayMetrics();
         // 检查是否设置了android:layout_height属性
         lp = getLayoutParams();
@@ -158,8 +156,6 @@ public class NetworkImageView extends AppCompatImageView {
             dh = heightMetrics.heightPixels;
         }
 
-        String.valueOf(dh);
-
         int rawWidth = options.outWidth;
         int rawHeight = options.outHeight;
 
@@ -173,8 +169,6 @@ public class NetworkImageView extends AppCompatImageView {
                     Math.round(rawHeight / dh)
             );
         }
-
-        String.valueOf(inSampleSize);
 
         options.inSampleSize = inSampleSize;
         // Bounds-only mode must be cleared or the second decode returns no pixels.

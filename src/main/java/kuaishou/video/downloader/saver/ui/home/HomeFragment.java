@@ -88,9 +88,7 @@ public class HomeFragment extends Fragment {
         mediaInfo = new MediaItem();
         linkResolver = new UrlParser(mediaInfo);
         // Look up the view model in the fragment's store, creating it through the factory when absent
-        Class<HomeViewModel> modelClass = HomeViewModel.class;
-        HomeViewModel viewModel = new ViewModelProvider(this).get(modelClass);
-        homeViewModel = (HomeViewModel) viewModel;
+        homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         binding = FragmentHomeBinding.bind(layoutInflater.inflate(R.layout.fragment_home, viewGroup, false));
         WebView webView = binding.webView;
         webView.setKeepScreenOn(true);
@@ -114,11 +112,11 @@ public class HomeFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         int i = Build.VERSION.SDK_INT;
-        settings.setGeolocationDatabasePath(i >= 19 ? String.valueOf(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getDownloadCacheDirectory().getAbsolutePath());
+        settings.setGeolocationDatabasePath(i >= Build.VERSION_CODES.KITKAT ? String.valueOf(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getDownloadCacheDirectory().getAbsolutePath());
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
-        if (i >= 21) {
+        if (i >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setMediaPlaybackRequiresUserGesture(false);
@@ -175,7 +173,7 @@ public class HomeFragment extends Fragment {
         }
         InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.showSoftInput(binding.inputUrl, 2);
+            inputMethodManager.showSoftInput(binding.inputUrl, InputMethodManager.SHOW_FORCED);
             inputMethodManager.hideSoftInputFromWindow(binding.inputUrl.getWindowToken(), 0);
         }
     }
@@ -205,7 +203,7 @@ public class HomeFragment extends Fragment {
             }
             InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
-                inputMethodManager.showSoftInput(binding.inputUrl, 2);
+                inputMethodManager.showSoftInput(binding.inputUrl, InputMethodManager.SHOW_FORCED);
                 inputMethodManager.hideSoftInputFromWindow(binding.inputUrl.getWindowToken(), 0);
             }
         } else if (i == -2) {
