@@ -116,12 +116,12 @@ public class NetworkImageView extends AppCompatImageView {
             return null;
         }
 
-        ByteArrayInputStream input_a = new ByteArrayInputStream(output.toByteArray());
-        ByteArrayInputStream input_b = new ByteArrayInputStream(output.toByteArray());
+        ByteArrayInputStream boundsInput = new ByteArrayInputStream(output.toByteArray());
+        ByteArrayInputStream pixelsInput = new ByteArrayInputStream(output.toByteArray());
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(input_a, null, options);
+        BitmapFactory.decodeStream(boundsInput, null, options);
 
         final DisplayMetrics widthMetrics = getContext().getResources().getDisplayMetrics();
         // 检查是否设置了android:layout_width属性
@@ -174,7 +174,7 @@ public class NetworkImageView extends AppCompatImageView {
         // Bounds-only mode must be cleared or the second decode returns no pixels.
         options.inJustDecodeBounds = false;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(input_b, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(pixelsInput, null, options);
         return bitmap;
     }
 
