@@ -32,10 +32,6 @@ import app.download.RegisterThread;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
-import java.util.Set;
-
 import p2.h_2;
 
 import storage.AppStorage;
@@ -118,7 +114,6 @@ public class MainActivity extends AppCompatActivity {
 
                                     NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
                                     NavigationUI.setupWithNavController(navigationView, navController);
-                                    WeakReference<NavigationView> navigationViewReference = new WeakReference<>(navigationView);
 
                                     // The static flag limits the install registration check to
                                     // once per process, and the stored INSTALL preference stops it

@@ -41,8 +41,6 @@ import androidx.fragment.app.Fragment;
 import storage.AppStorage;
 
 import java.io.ByteArrayInputStream;
-import java.io.Reader;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 

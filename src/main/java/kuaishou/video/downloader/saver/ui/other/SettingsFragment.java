@@ -1,14 +1,10 @@
 package kuaishou.video.downloader.saver.ui.other;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import kuaishou.video.downloader.saver.R;

@@ -1,6 +1,5 @@
 package kuaishou.video.downloader.saver.ui.video;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
