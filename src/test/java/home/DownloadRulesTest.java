@@ -32,7 +32,7 @@ public class DownloadRulesTest {
         fragment.mediaInfo.description = title;
         fragment.mediaInfo.imageListJson = "[]";
         fragment.binding.downloadButton.performClick();
-        fragment.taskCallback.join();
+        fragment.galleryDownload.join();
         String path = fragment.mediaInfo.filePath;
         return path.substring(fragment.appCacheDir.length() + 1, path.length() - ".mp4".length());
     }
@@ -65,7 +65,7 @@ public class DownloadRulesTest {
                 + "\"https://www.kuaishou.com/upic/2023/05/01/14/3xg4ll3ry5pic_2.jpg\"]";
         fragment.binding.downloadButton.performClick();
         fragment.binding.downloadButton.performClick();
-        fragment.taskCallback.join();
+        fragment.galleryDownload.join();
         HomeScreen.idle();
         assertEquals(0, LibVideoDb.getInstance(fragment.requireContext()).queryPage(1, 15, 0).size());
         assertEquals(fragment.getString(R.string.download_btn), fragment.binding.downloadButton.getText().toString());
@@ -76,7 +76,7 @@ public class DownloadRulesTest {
         fragment.mediaInfo.isVideo = true;
         fragment.mediaInfo.videoUrl = "https://www.kuaishou.com:1/media/clip.mp4";
         fragment.binding.downloadButton.performClick();
-        fragment.pendingTask.join();
+        fragment.videoDownload.join();
         HomeScreen.idle();
         assertEquals(fragment.getString(R.string.download_failed), fragment.binding.statusText.getText().toString());
         assertEquals(0, LibVideoDb.getInstance(fragment.requireContext()).queryPage(1, 15, 0).size());
@@ -86,7 +86,7 @@ public class DownloadRulesTest {
     public void brokenImageDownloadIsReportedFailedAndNotSaved() throws InterruptedException {
         fragment.mediaInfo.imageListJson = "[\"https://www.kuaishou.com:1/upic/a.jpg\"]";
         fragment.binding.downloadButton.performClick();
-        fragment.taskCallback.join();
+        fragment.galleryDownload.join();
         HomeScreen.idle();
         assertEquals(fragment.getString(R.string.download_failed), fragment.binding.statusText.getText().toString());
         assertEquals(0, LibVideoDb.getInstance(fragment.requireContext()).queryPage(1, 15, 0).size());

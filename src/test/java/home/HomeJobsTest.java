@@ -125,7 +125,7 @@ public class HomeJobsTest {
         HomeScreen.waitFor(() -> "Nickname: Kai City".equals(fragment.binding.nicknameText.getText().toString()));
 
         fragment.binding.downloadButton.performClick();
-        fragment.pendingTask.join();
+        fragment.videoDownload.join();
         HomeScreen.idle();
         assertEquals(fragment.getString(R.string.download_failed), fragment.binding.statusText.getText().toString());
     }
@@ -162,7 +162,7 @@ public class HomeJobsTest {
         parsedVideo("https://www.kuaishou.com/media/3xu289xrkqjcxkc.mp4");
         fragment.binding.downloadButton.performClick();
         fragment.binding.downloadButton.performClick();
-        fragment.pendingTask.join();
+        fragment.videoDownload.join();
         HomeScreen.idle();
 
         assertTrue(new File(fragment.mediaInfo.filePath).length() < 262144);
@@ -174,7 +174,7 @@ public class HomeJobsTest {
     public void serverFailureShowsDownloadFailed() throws Exception {
         parsedVideo("https://www.kuaishou.com/media/missing.mp4");
         fragment.binding.downloadButton.performClick();
-        fragment.pendingTask.join();
+        fragment.videoDownload.join();
         HomeScreen.idle();
 
         assertEquals(fragment.getString(R.string.download_failed), fragment.binding.statusText.getText().toString());

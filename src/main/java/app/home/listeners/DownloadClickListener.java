@@ -117,7 +117,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         if (fragment.mediaInfo.isVideo) {
                             final VideoDownloadThread videoDownloadThread = new VideoDownloadThread(fragment.requireContext(), fragment, fragment.mediaInfo);
                             // The task is kept on the fragment so the cancel branch can reach it.
-                            fragment.pendingTask = videoDownloadThread;
+                            fragment.videoDownload = videoDownloadThread;
                             videoDownloadThread.start();
                         } else {
                             // 图集下载
@@ -154,7 +154,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                             final GalleryDownloadThread galleryDownloadThread = new GalleryDownloadThread(fragment.requireContext(), fragment, galleryMediaList);
-                            fragment.taskCallback = galleryDownloadThread;
+                            fragment.galleryDownload = galleryDownloadThread;
                             galleryDownloadThread.start();
                         }
                     }
@@ -162,10 +162,10 @@ public final class DownloadClickListener implements View.OnClickListener {
                 } else if (buttonStr.equals(fragment.getString(R.string.download_cancel_btn))) {
                     // Cancelling flags the stored tasks: the video task stops reading, the
                     // image-set task stops before its next image.
-                    if (fragment.pendingTask != null)
-                        fragment.pendingTask.cancelled =true;
-                    if (fragment.taskCallback != null)
-                        fragment.taskCallback.running = false;
+                    if (fragment.videoDownload != null)
+                        fragment.videoDownload.cancelled =true;
+                    if (fragment.galleryDownload != null)
+                        fragment.galleryDownload.running = false;
                     fragment.binding.statusText.setText(fragment.getString(R.string.download_canceled));
                     fragment.binding.downloadingProgressBar.setVisibility(View.GONE);
                     fragment.binding.downloadButton.setText(fragment.getString(R.string.download_btn));
@@ -186,7 +186,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                     } else {
                         openFileIntent = new Intent(fragment.getContext(), GalleryActivity.class);
                         // The gallery opens with the data of the gallery task's current item.
-                        openFileIntent.putExtra("mediaData", fragment.taskCallback.currentItem.mediaJson);
+                        openFileIntent.putExtra("mediaData", fragment.galleryDownload.currentItem.mediaJson);
                     }
                     fragment.startActivity(openFileIntent);
                 }

@@ -72,9 +72,9 @@ public class HomeFragment extends Fragment {
 
     public UrlParser linkResolver;
 
-    public GalleryDownloadThread taskCallback;
+    public GalleryDownloadThread galleryDownload;
 
-    public VideoDownloadThread pendingTask;
+    public VideoDownloadThread videoDownload;
 
     public int retryCount = INITIAL_STATE;
 
