@@ -89,7 +89,7 @@ public class DownloadedFileActivity extends AppCompatActivity {
                     media.thumbnail = bitmap;
                     saveBitmap(bitmap, thumbnail.getAbsolutePath());
                 } else {
-                    Bitmap decodeBitmap = (BitmapFactory.decodeFile(media.filePath));
+                    Bitmap decodeBitmap = BitmapFactory.decodeFile(media.filePath);
                     media.thumbnail = NetworkImageView.cropToSquare(decodeBitmap, thumbnailSize);
                     saveBitmap(media.thumbnail, thumbnail.getAbsolutePath());
                 }

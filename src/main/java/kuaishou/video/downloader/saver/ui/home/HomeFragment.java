@@ -304,7 +304,6 @@ public class HomeFragment extends Fragment {
                 }
             }
             onMediaInfoLoaded(linkResolver.videoInfo);
-            return;
         }
     }
 }
