@@ -1,9 +1,6 @@
 package kuaishou.video.downloader.saver;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,15 +26,11 @@ import actions.StarsClickListener;
 
 import analytics.EventTracker;
 
-import databinding.ShareBinding;
+import databinding.ActivityMainBinding;
 
 import app.download.RegisterThread;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
-import java.util.Set;
 
 import p2.h_2;
 
@@ -45,7 +38,7 @@ import storage.AppStorage;
 
 import views.ViewFinder;
 
-import viewbinding.SuggestBinding;
+import viewbinding.AppBarMainBinding;
 
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
@@ -57,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    public ShareBinding binding;
+    public ActivityMainBinding binding;
 
     public AppBarConfiguration appBarConfig;
 
@@ -86,29 +79,28 @@ public class MainActivity extends AppCompatActivity {
                         if (fabButton != null) {
                             Toolbar appBarToolbar = (Toolbar) ViewFinder.find(appBarView, R.id.toolbar);
                             if (appBarToolbar != null) {
-                                SuggestBinding appBarBinding = new SuggestBinding((CoordinatorLayout) appBarView,
+                                AppBarMainBinding appBarBinding = new AppBarMainBinding((CoordinatorLayout) appBarView,
                                         adLayout, bottomLayout, fabButton, appBarToolbar);
                                 DrawerLayout drawerLayout = (DrawerLayout) root;
                                 NavigationView navView = (NavigationView) ViewFinder.find(root, R.id.nav_view);
                                 if (navView != null) {
-                                    binding = new ShareBinding(drawerLayout, appBarBinding, drawerLayout, navView);
+                                    binding = new ActivityMainBinding(drawerLayout, appBarBinding, drawerLayout, navView);
                                     // The content view must be set before findViewById below,
                                     // which searches the attached hierarchy.
                                     setContentView(drawerLayout);
 
-                                    Toolbar supportToolbar = (Toolbar) ((SuggestBinding) binding.appBarMain).toolbar;
+                                    Toolbar supportToolbar = binding.appBarMain.toolbar;
                                     setSupportActionBar(supportToolbar);
 
-                                    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                                    Toolbar toolbar = findViewById(R.id.toolbar);
                                     toolbar.inflateMenu(R.menu.main);
                                     toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
 
-                                    FloatingActionButton fab = (FloatingActionButton) ((SuggestBinding) binding.appBarMain).fab;
+                                    FloatingActionButton fab = binding.appBarMain.fab;
                                     fab.setOnClickListener(new StarsClickListener(this));
 
-                                    ShareBinding mainBinding = this.binding;
-                                    DrawerLayout drawer = (DrawerLayout) mainBinding.drawerLayout;
-                                    NavigationView navigationView = (NavigationView) mainBinding.navView;
+                                    DrawerLayout drawer = binding.drawerLayout;
+                                    NavigationView navigationView = binding.navView;
                                     // Passing each menu ID as a set of Ids because each
                                     // menu should be considered as top level destinations.
                                     AppBarConfiguration.Builder builder = new AppBarConfiguration.Builder(R.id.nav_home,
@@ -122,7 +114,6 @@ public class MainActivity extends AppCompatActivity {
 
                                     NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
                                     NavigationUI.setupWithNavController(navigationView, navController);
-                                    WeakReference<NavigationView> navigationViewReference = new WeakReference<>(navigationView);
 
                                     // The static flag limits the install registration check to
                                     // once per process, and the stored INSTALL preference stops it
@@ -177,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         View hostView;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             hostView = requireViewById(R.id.nav_host_fragment_content_main);
         } else {
             hostView = findViewById(R.id.nav_host_fragment_content_main);

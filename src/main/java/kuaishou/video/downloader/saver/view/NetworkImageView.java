@@ -116,12 +116,12 @@ public class NetworkImageView extends AppCompatImageView {
             return null;
         }
 
-        ByteArrayInputStream input_a = new ByteArrayInputStream(output.toByteArray());
-        ByteArrayInputStream input_b = new ByteArrayInputStream(output.toByteArray());
+        ByteArrayInputStream boundsInput = new ByteArrayInputStream(output.toByteArray());
+        ByteArrayInputStream pixelsInput = new ByteArrayInputStream(output.toByteArray());
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(input_a, null, options);
+        BitmapFactory.decodeStream(boundsInput, null, options);
 
         final DisplayMetrics widthMetrics = getContext().getResources().getDisplayMetrics();
         // 检查是否设置了android:layout_width属性
@@ -141,8 +141,6 @@ public class NetworkImageView extends AppCompatImageView {
             dw = widthMetrics.widthPixels;
         }
 
-        String.valueOf(dw);
-
         final DisplayMetrics heightMetrics = getContext().getResources().getDisplayMetrics();
         // 检查是否设置了android:layout_height属性
         lp = getLayoutParams();
@@ -158,8 +156,6 @@ public class NetworkImageView extends AppCompatImageView {
             dh = heightMetrics.heightPixels;
         }
 
-        String.valueOf(dh);
-
         int rawWidth = options.outWidth;
         int rawHeight = options.outHeight;
 
@@ -174,13 +170,11 @@ public class NetworkImageView extends AppCompatImageView {
             );
         }
 
-        String.valueOf(inSampleSize);
-
         options.inSampleSize = inSampleSize;
         // Bounds-only mode must be cleared or the second decode returns no pixels.
         options.inJustDecodeBounds = false;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(input_b, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(pixelsInput, null, options);
         return bitmap;
     }
 

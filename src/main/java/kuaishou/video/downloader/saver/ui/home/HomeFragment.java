@@ -41,16 +41,11 @@ import androidx.fragment.app.Fragment;
 import storage.AppStorage;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 
 import analytics.EventTracker;
 
-import kuaishou.video.downloader.saver.MainActivity;
 import kuaishou.video.downloader.saver.R;
 
 import org.json.JSONException;
@@ -62,12 +57,12 @@ import org.jsoup.nodes.Element;
 
 import model.MediaItem;
 
-import databinding.GalleryViews;
+import databinding.FragmentHomeBinding;
 
 public class HomeFragment extends Fragment {
 
     public static final int INITIAL_STATE = 0;
-    public GalleryViews binding;
+    public FragmentHomeBinding binding;
 
     public String appCacheDir;
     public boolean parsing = false;
@@ -77,9 +72,9 @@ public class HomeFragment extends Fragment {
 
     public UrlParser linkResolver;
 
-    public GalleryDownloadThread taskCallback;
+    public GalleryDownloadThread galleryDownload;
 
-    public VideoDownloadThread pendingTask;
+    public VideoDownloadThread videoDownload;
 
     public int retryCount = INITIAL_STATE;
 
@@ -89,13 +84,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         appCacheDir = AppStorage.getCachePath(requireActivity());
         mediaInfo = new MediaItem();
-        MainActivity mainActivity = (MainActivity) requireActivity().getParent();
         linkResolver = new UrlParser(mediaInfo);
         // Look up the view model in the fragment's store, creating it through the factory when absent
-        Class<HomeViewModel> modelClass = HomeViewModel.class;
-        HomeViewModel viewModel = new ViewModelProvider(this).get(modelClass);
-        homeViewModel = (HomeViewModel) viewModel;
-        binding = GalleryViews.bind(layoutInflater.inflate(R.layout.fragment_home, viewGroup, false));
+        homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        binding = FragmentHomeBinding.bind(layoutInflater.inflate(R.layout.fragment_home, viewGroup, false));
         WebView webView = binding.webView;
         webView.setKeepScreenOn(true);
         WebSettings settings = webView.getSettings();
@@ -118,11 +110,11 @@ public class HomeFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         int i = Build.VERSION.SDK_INT;
-        settings.setGeolocationDatabasePath(i >= 19 ? String.valueOf(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getDownloadCacheDirectory().getAbsolutePath());
+        settings.setGeolocationDatabasePath(i >= Build.VERSION_CODES.KITKAT ? String.valueOf(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getDownloadCacheDirectory().getAbsolutePath());
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
-        if (i >= 21) {
+        if (i >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setMediaPlaybackRequiresUserGesture(false);
@@ -179,7 +171,7 @@ public class HomeFragment extends Fragment {
         }
         InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.showSoftInput(binding.inputUrl, 2);
+            inputMethodManager.showSoftInput(binding.inputUrl, InputMethodManager.SHOW_FORCED);
             inputMethodManager.hideSoftInputFromWindow(binding.inputUrl.getWindowToken(), 0);
         }
     }
@@ -209,7 +201,7 @@ public class HomeFragment extends Fragment {
             }
             InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
-                inputMethodManager.showSoftInput(binding.inputUrl, 2);
+                inputMethodManager.showSoftInput(binding.inputUrl, InputMethodManager.SHOW_FORCED);
                 inputMethodManager.hideSoftInputFromWindow(binding.inputUrl.getWindowToken(), 0);
             }
         } else if (i == -2) {
@@ -312,7 +304,6 @@ public class HomeFragment extends Fragment {
                 }
             }
             onMediaInfoLoaded(linkResolver.videoInfo);
-            return;
         }
     }
 }
