@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import i6.ImageLoadThread;
+import imageloader.ImageLoadThread;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -21,7 +21,7 @@ import analytics.EventTracker;
 import app.api.FileSaver;
 import app.api.ThumbnailHelper;
 
-import h6.VideoViewModel;
+import viewmodel.VideoViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ import z5.FragmentVideoBinding;
 
 public class VideoFragment extends Fragment {
 
-    public h6.VideoViewModel viewModel;
+    public VideoViewModel viewModel;
 
     public FragmentVideoBinding binding;
     public FavoriteListAdapter adapter;
@@ -106,7 +106,7 @@ public class VideoFragment extends Fragment {
                 // Each favourite gets a cached thumbnail under the pictures directory named after
                 // its renamed path plus ".jpg"; a cached file of zero length is treated as absent
                 // and rebuilt.
-                for (MediaItem item : viewModel.favors.getValue()) {
+                for (MediaItem item : viewModel.firstPage.getValue()) {
                     StringBuilder builder = UrlUtil.appendQuery(diskPath, "/");
                     String path = PathBuilder.appendEncodedName(item.filePath, builder, ".jpg");
                     File file = new File(path);

@@ -1,4 +1,4 @@
-package h6;
+package viewmodel;
 
 import android.app.Application;
 
@@ -12,7 +12,7 @@ import model.MediaItem;
 
 /** The video list's first page (type 2: videos only); the list's pager goes on from page 2. */
 public class VideoViewModel extends AndroidViewModel {
-    public final MutableLiveData<List<MediaItem>> favors = new MutableLiveData<>();
+    public final MutableLiveData<List<MediaItem>> firstPage = new MutableLiveData<>();
 
     public VideoViewModel(Application application) {
         super(application);
@@ -20,6 +20,6 @@ public class VideoViewModel extends AndroidViewModel {
 
     /** Reads the first page from LibVideoDb again; VideoFragment calls it each time its view is made. */
     public void reload() {
-        favors.setValue(LibVideoDb.getInstance(getApplication()).queryPage(1, 15, 2));
+        firstPage.setValue(LibVideoDb.getInstance(getApplication()).queryPage(1, 15, 2));
     }
 }

@@ -1,4 +1,4 @@
-package i6;
+package imageloader;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
