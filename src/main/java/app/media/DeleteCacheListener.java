@@ -30,7 +30,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public DeleteCacheListener(FavoriteListAdapter adapter, Dialog dialog) {
+    public DeleteCacheListener(VideoListAdapter adapter, Dialog dialog) {
         this.kind = 2;
         this.owner = adapter;
         this.dialog = dialog;
@@ -101,11 +101,11 @@ public final class DeleteCacheListener implements View.OnClickListener {
                 downloadedFileAdapter.notifyDataSetChanged();
                 dialog2.dismiss();
                 break;
-            // Kind 2, FavoriteListAdapter, with the same steps as kind 0.
+            // Kind 2, VideoListAdapter, with the same steps as kind 0.
             default:
-                FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) owner;
+                VideoListAdapter videoListAdapter = (VideoListAdapter) owner;
                 Dialog dialog = this.dialog;
-                final File path = new File(favoriteListAdapter.downloadDir);
+                final File path = new File(videoListAdapter.downloadDir);
                 File[] pathFiles = path.listFiles();
                 if (pathFiles != null) {
                     for (File child : pathFiles) {
@@ -114,7 +114,7 @@ public final class DeleteCacheListener implements View.OnClickListener {
                         }
                     }
                 }
-                String cachePath = AppStorage.getCachePath(favoriteListAdapter.context);
+                String cachePath = AppStorage.getCachePath(videoListAdapter.context);
                 final File target = new File(cachePath);
                 File[] targetFiles = target.listFiles();
                 if (targetFiles != null) {
@@ -124,9 +124,9 @@ public final class DeleteCacheListener implements View.OnClickListener {
                         }
                     }
                 }
-                LibVideoDb.getInstance(favoriteListAdapter.context).deleteAll();
-                favoriteListAdapter.items.clear();
-                favoriteListAdapter.notifyDataSetChanged();
+                LibVideoDb.getInstance(videoListAdapter.context).deleteAll();
+                videoListAdapter.items.clear();
+                videoListAdapter.notifyDataSetChanged();
                 dialog.dismiss();
         }
     }

@@ -198,22 +198,22 @@ public final class DeleteClickListener implements View.OnClickListener {
                 downloadedFileAdapter.notifyDataSetChanged();
                 downloadedDialog.dismiss();
                 return;
-            // Any kind other than 0, 1 or 2 lands here. Only the FavoriteListAdapter constructor
+            // Any kind other than 0, 1 or 2 lands here. Only the VideoListAdapter constructor
             // sets such a kind (3).
             default:
-                FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) this.target;
+                VideoListAdapter videoListAdapter = (VideoListAdapter) this.target;
                 MediaItem itemToDelete = this.item;
-                Dialog favoriteListDialog = this.dialog;
-                int listMode = FavoriteListAdapter.DEFAULT_MODE;
+                Dialog videoListDialog = this.dialog;
+                int listMode = VideoListAdapter.DEFAULT_MODE;
                 String galleryUrls = itemToDelete.mediaJson;
                 File file = new File(itemToDelete.filePath);
-                String photoDownloadPath4 = AppStorage.getDownloadPath(favoriteListAdapter.context);
+                String photoDownloadPath4 = AppStorage.getDownloadPath(videoListAdapter.context);
                 if (itemToDelete.isVideo || "".equals(galleryUrls)) {
                     // Files inside the download folder are left in place, matching kinds 0 and 2.
                     if (file.exists() && !itemToDelete.filePath.startsWith(photoDownloadPath4)) {
                         file.delete();
                     }
-                    String sb2 = favoriteListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                    String sb2 = videoListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + "/" + IdFormatter.format(itemToDelete.filePath) + ".jpg";
                     File thumbnailFile6 = new File(sb2);
                     if (thumbnailFile6.exists()) {
@@ -233,7 +233,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                             }
                             i++;
                         }
-                        String sb3 = favoriteListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                        String sb3 = videoListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                 + "/" + IdFormatter.format(itemToDelete.filePath) + ".jpg";
                         File file2 = new File(sb3);
                         if (file2.exists()) {
@@ -245,10 +245,10 @@ public final class DeleteClickListener implements View.OnClickListener {
                 }
                 // The same order as the other branches: list, then database, then notify, then
                 // dismiss.
-                favoriteListAdapter.items.remove(itemToDelete);
-                LibVideoDb.getInstance(favoriteListAdapter.context).delete(itemToDelete);
-                favoriteListAdapter.notifyDataSetChanged();
-                favoriteListDialog.dismiss();
+                videoListAdapter.items.remove(itemToDelete);
+                LibVideoDb.getInstance(videoListAdapter.context).delete(itemToDelete);
+                videoListAdapter.notifyDataSetChanged();
+                videoListDialog.dismiss();
                 return;
         }
     }
@@ -284,10 +284,10 @@ public final class DeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Kind 3: deleting from a FavoriteListAdapter. Any value not 0, 1 or 2 takes the default
+     * Kind 3: deleting from a VideoListAdapter. Any value not 0, 1 or 2 takes the default
      * branch in onClick.
      */
-    public DeleteClickListener(FavoriteListAdapter adapter, MediaItem mediaItem, Dialog dialog) {
+    public DeleteClickListener(VideoListAdapter adapter, MediaItem mediaItem, Dialog dialog) {
         this.kind = 3;
         this.target = adapter;
         this.item = mediaItem;

@@ -8,13 +8,13 @@ import model.MediaItem;
 
 /**
  * Click handler that opens the option menu for the item at a fixed list position in a
- * FavoriteListAdapter.
+ * VideoListAdapter.
  */
 public final class ItemMenuListener implements View.OnClickListener {
-        public final FavoriteListAdapter adapter;
+        public final VideoListAdapter adapter;
         public final int position;
 
-        public ItemMenuListener(FavoriteListAdapter adapter, int position) {
+        public ItemMenuListener(VideoListAdapter adapter, int position) {
             this.adapter = adapter;
             // The position is captured when the listener is created, so it can point at a
             // different item if the list changes before the click.
@@ -23,7 +23,7 @@ public final class ItemMenuListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            FavoriteListAdapter adapter = this.adapter;
+            VideoListAdapter adapter = this.adapter;
             int position = this.position;
             // Assumes the position is still within range of the adapter's list at click time.
             MediaItem item = adapter.getItem(position);

@@ -144,10 +144,10 @@ public final class MediaLoadRunnable implements Runnable {
                 }
             case 1:
                 // Kind 1: the same save flow as kind 0, reporting through the
-                // FavoriteListAdapter's handler.
-                FavoriteListAdapter adapter = (FavoriteListAdapter) this.target;
+                // VideoListAdapter's handler.
+                VideoListAdapter adapter = (VideoListAdapter) this.target;
                 MediaItem mediaItem = this.item;
-                int i = FavoriteListAdapter.DEFAULT_MODE;
+                int i = VideoListAdapter.DEFAULT_MODE;
                 if (!mediaItem.isVideo && !"".equals(mediaItem.mediaJson)) {
                     try {
                         JSONObject jSONObject = new JSONObject(mediaItem.mediaJson);
@@ -344,11 +344,11 @@ public final class MediaLoadRunnable implements Runnable {
     }
 
     /**
-     * Kind 1: save a FavoriteListAdapter item.
+     * Kind 1: save a VideoListAdapter item.
      */
-    public MediaLoadRunnable(FavoriteListAdapter favoriteListAdapter, MediaItem mediaItem) {
+    public MediaLoadRunnable(VideoListAdapter videoListAdapter, MediaItem mediaItem) {
         this.kind = 1;
-        this.target = favoriteListAdapter;
+        this.target = videoListAdapter;
         this.item = mediaItem;
     }
 }

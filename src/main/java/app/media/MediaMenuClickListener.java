@@ -25,8 +25,8 @@ import model.MediaItem;
  */
 public final class MediaMenuClickListener implements DialogInterface.OnClickListener {
     /**
-     * Chooses the branch in onClick. It is fixed by the constructor: 0 is the media list, 1 the
-     * photo list, 2 the downloaded files, 3 the collection adapter.
+     * Chooses the branch in onClick. It is fixed by the constructor: 0 is the favourites list, 1
+     * the image-set list, 2 the downloaded files, 3 the video list.
      */
     public final int kind;
     /**
@@ -74,9 +74,9 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     }
 
     /**
-     * Kind 3: the adapter is itself the owner, with no separate menu object in between.
+     * Kind 3: the owner is the video list adapter.
      */
-    public MediaMenuClickListener(FavoriteListAdapter owner, MediaItem item, int position) {
+    public MediaMenuClickListener(VideoListAdapter owner, MediaItem item, int position) {
         this.kind = 3;
         this.owner = owner;
         this.item = item;
@@ -294,8 +294,8 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                     case 3: {
                         GalleryAdapter adapter = menu;
                         adapter.fragment.binding.progressBar.setVisibility(0);
-                        // The photo list saves with DownloadTask, while the media list and the
-                        // collection adapter use MediaLoadRunnable.
+                        // The image-set list saves with DownloadTask, while the favourites list
+                        // and the video list use MediaLoadRunnable.
                         new Thread(new DownloadTask(adapter, currentItem)).start();
                         break;
                     }
@@ -346,7 +346,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 2));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
-                        // The photo list uses its own delete-all listener. The other owners use
+                        // The image-set list uses its own delete-all listener. The other owners use
                         // DeleteCacheListener.
                         confirmBtn.setOnClickListener(new ClearFilesListener(adapter, dialog));
                         dialog.show();
@@ -475,14 +475,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 3: {
-                FavoriteListAdapter adapter = (FavoriteListAdapter) this.owner;
+                VideoListAdapter adapter = (VideoListAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 // The row index is copied into a local before the switch, and the favorite branch
                 // then uses that local.
                 int pos = this.position;
-                // Read from a static field on FavoriteListAdapter, so every instance shares the same
+                // Read from a static field on VideoListAdapter, so every instance shares the same
                 // value.
-                int mode = FavoriteListAdapter.DEFAULT_MODE;
+                int mode = VideoListAdapter.DEFAULT_MODE;
                 adapter.getClass();
                 int index = i;
                 switch (index) {
@@ -523,7 +523,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        // The collection adapter reaches its progress bar through its fragment's
+                        // The video list adapter reaches its progress bar through its fragment's
                         // view binding, so that binding must exist when Save is chosen.
                         adapter.fragment.binding.progressBar.setVisibility(0);
                         new Thread(new MediaLoadRunnable(adapter, currentItem)).start();

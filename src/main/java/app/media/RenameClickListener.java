@@ -169,12 +169,12 @@ public final class RenameClickListener implements View.OnClickListener {
                 dialog3.dismiss();
                 return;
             default:
-                // Kind 3, or any other value, is handled as a FavoriteListAdapter.
-                FavoriteListAdapter adapter4 = (FavoriteListAdapter) this.target;
+                // Kind 3, or any other value, is handled as a VideoListAdapter.
+                VideoListAdapter adapter4 = (VideoListAdapter) this.target;
                 MediaItem item4 = this.item;
                 EditText editText4 = this.input;
                 Dialog dialog4 = this.dialog;
-                int listMode = FavoriteListAdapter.DEFAULT_MODE;
+                int listMode = VideoListAdapter.DEFAULT_MODE;
                 int position4 = adapter4.getPosition(item4);
                 String newName4 = editText4.getText().toString();
                 String oldName4 = item4.fileName;
@@ -246,9 +246,9 @@ public final class RenameClickListener implements View.OnClickListener {
     }
 
     /**
-     * Kind 3: renaming in a FavoriteListAdapter.
+     * Kind 3: renaming in a VideoListAdapter.
      */
-    public RenameClickListener(FavoriteListAdapter adapter, MediaItem mediaItem, EditText editText, Dialog dialog) {
+    public RenameClickListener(VideoListAdapter adapter, MediaItem mediaItem, EditText editText, Dialog dialog) {
         this.kind = 3;
         this.target = adapter;
         this.item = mediaItem;

@@ -36,7 +36,7 @@ import views.ViewFinder;
 import app.ui.listeners.ItemClickListener;
 import app.ui.listeners.PathBuilder;
 
-import app.media.FavoriteListAdapter;
+import app.media.VideoListAdapter;
 import app.media.ImageViewFragment;
 
 import kuaishou.video.downloader.saver.view.NetworkImageView;
@@ -52,7 +52,7 @@ public class VideoFragment extends Fragment {
     public VideoViewModel viewModel;
 
     public FragmentVideoBinding binding;
-    public FavoriteListAdapter adapter;
+    public VideoListAdapter adapter;
     public int thumbnailSize;
     public boolean saving = false;
     public int savedCount;
@@ -161,7 +161,7 @@ public class VideoFragment extends Fragment {
                     items.add(item);
                 }
 
-                adapter = new FavoriteListAdapter(requireActivity(), this, R.layout.adapter_video_file, items);
+                adapter = new VideoListAdapter(requireActivity(), this, R.layout.adapter_video_file, items);
                 binding.listView.setAdapter(adapter);
                 binding.listView.setOnItemClickListener(new ItemClickListener(this));
                 // The scroll listener shares the cache directory, helper and item list built here.

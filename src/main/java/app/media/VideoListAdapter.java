@@ -27,7 +27,7 @@ import model.MediaItem;
  * List adapter for the video screen, the same rows as GalleryAdapter; the row's button opens the
  * option menu through ItemMenuListener.
  */
-public class FavoriteListAdapter extends ArrayAdapter<MediaItem> {
+public class VideoListAdapter extends ArrayAdapter<MediaItem> {
     public static final int DEFAULT_MODE = 0;
 
     public final VideoFragment fragment;
@@ -58,7 +58,7 @@ public class FavoriteListAdapter extends ArrayAdapter<MediaItem> {
         }
     };
 
-    public FavoriteListAdapter(Context context, VideoFragment fragment, int viewId, List<MediaItem> objects) {
+    public VideoListAdapter(Context context, VideoFragment fragment, int viewId, List<MediaItem> objects) {
         super(context, viewId, objects);
         this.items = objects;
         this.context = context;
