@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import app.home.listeners.ParsingWebViewClient;
 
-import app.media.ImageViewFragment;
+import app.media.VideoScrollListener;
 
 /**
  * A task posted to run later. Kind selects which target field it touches, and each constructor
@@ -23,7 +23,7 @@ public final class DeferredAction implements Runnable {
                 ((ParsingWebViewClient) this.target).fragment.binding.webView.stopLoading();
                 return;
             default:
-                ((ImageViewFragment) this.target).fragment.firstLoad = true;
+                ((VideoScrollListener) this.target).fragment.firstLoad = true;
                 return;
         }
     }
@@ -33,9 +33,9 @@ public final class DeferredAction implements Runnable {
         this.target = parsingWebViewClient;
     }
 
-    public DeferredAction(ImageViewFragment imageViewFragment) {
+    public DeferredAction(VideoScrollListener videoScrollListener) {
         this.kind = 2;
-        this.target = imageViewFragment;
+        this.target = videoScrollListener;
     }
 
     public DeferredAction(ThumbnailScrollListener thumbnailScrollListener) {

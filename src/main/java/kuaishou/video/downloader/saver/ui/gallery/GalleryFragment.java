@@ -25,7 +25,7 @@ import app.api.FileSaver;
 import app.api.LibVideoDb;
 import app.api.ThumbnailHelper;
 import app.media.GalleryAdapter;
-import app.media.ImageViewFragment;
+import app.media.VideoScrollListener;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.activity.GalleryActivity;
 import model.MediaItem;
@@ -74,7 +74,7 @@ public class GalleryFragment extends Fragment {
         final String diskPath = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         final List<MediaItem> items = new ArrayList<>();
         for (MediaItem item : LibVideoDb.getInstance(requireContext()).queryPage(pageIndex, 15, type())) {
-            ImageViewFragment.prepare(item, diskPath, thumbnailSize, helper);
+            VideoScrollListener.prepare(item, diskPath, thumbnailSize, helper);
             items.add(item);
         }
         adapter = newAdapter(items);
@@ -103,7 +103,7 @@ public class GalleryFragment extends Fragment {
                     return;
                 }
                 for (MediaItem item : page) {
-                    ImageViewFragment.prepare(item, diskPath, thumbnailSize, helper);
+                    VideoScrollListener.prepare(item, diskPath, thumbnailSize, helper);
                     items.add(item);
                 }
                 adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import app.ui.listeners.ItemClickListener;
 import app.ui.listeners.PathBuilder;
 
 import app.media.VideoListAdapter;
-import app.media.ImageViewFragment;
+import app.media.VideoScrollListener;
 
 import kuaishou.video.downloader.saver.view.NetworkImageView;
 
@@ -165,7 +165,7 @@ public class VideoFragment extends Fragment {
                 binding.listView.setAdapter(adapter);
                 binding.listView.setOnItemClickListener(new ItemClickListener(this));
                 // The scroll listener shares the cache directory, helper and item list built here.
-                binding.listView.setOnScrollListener(new ImageViewFragment(this, diskPath, helper, items));
+                binding.listView.setOnScrollListener(new VideoScrollListener(this, diskPath, helper, items));
 
                 EventTracker.track("video");
                 return root;

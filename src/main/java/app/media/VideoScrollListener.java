@@ -22,13 +22,13 @@ import model.MediaItem;
  * Loads the video list's next page when it is scrolled to its end, with thumbnails and avatars
  * made as VideoFragment makes them for the first page.
  */
-public final class ImageViewFragment implements AbsListView.OnScrollListener {
+public final class VideoScrollListener implements AbsListView.OnScrollListener {
     public final VideoFragment fragment;
     public final String diskPath;
     public final ThumbnailHelper helper;
     public final List<MediaItem> items;
 
-    public ImageViewFragment(VideoFragment fragment, String diskPath, ThumbnailHelper helper, List<MediaItem> items) {
+    public VideoScrollListener(VideoFragment fragment, String diskPath, ThumbnailHelper helper, List<MediaItem> items) {
         this.fragment = fragment;
         this.diskPath = diskPath;
         this.helper = helper;
