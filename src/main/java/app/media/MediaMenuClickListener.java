@@ -94,15 +94,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
         // made in each of the four branches.
         switch (this.kind) {
             case 0: {
-                FavoriteAdapter menu = (FavoriteAdapter) this.owner;
+                FavoriteAdapter adapter = (FavoriteAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 // getClass() is called only for its side effect: it throws NullPointerException
                 // right away if the owner is null.
-                menu.getClass();
+                adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         // A single file opens directly in a viewer. A multi-file item instead
                         // opens the gallery, which receives the item's mediaData.
@@ -118,7 +117,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 1: {
-                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         String str = currentItem.shortUrl;
                         // A URL equal to "" counts as missing, so nothing is copied and the user
@@ -138,7 +136,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         // The flag is flipped before the database write because updateFavorite
                         // stores the item's current value. The success message then reads the new
@@ -164,7 +161,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        FavoriteAdapter adapter = menu;
                         // 0 is View.VISIBLE. The spinner is shown on the UI thread before the
                         // background work starts.
                         adapter.fragment.binding.progressBar.setVisibility(0);
@@ -174,7 +170,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 4: {
-                        FavoriteAdapter adapter = menu;
                         // Passing a null parent with attachToRoot false is required, because the
                         // view is handed to a Dialog and not to a ViewGroup.
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
@@ -196,7 +191,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        FavoriteAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -216,7 +210,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        FavoriteAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -241,13 +234,12 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 1: {
-                GalleryAdapter menu = (GalleryAdapter) this.owner;
+                GalleryAdapter adapter = (GalleryAdapter) this.owner;
                 MediaItem currentItem = this.item;
-                menu.getClass();
+                adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        GalleryAdapter adapter = menu;
                         adapter.getClass();
                         if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
@@ -259,7 +251,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 1: {
-                        GalleryAdapter adapter = menu;
                         adapter.getClass();
                         String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
@@ -275,7 +266,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        GalleryAdapter adapter = menu;
                         adapter.getClass();
                         currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
@@ -292,7 +282,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        GalleryAdapter adapter = menu;
                         adapter.fragment.binding.progressBar.setVisibility(0);
                         // The image-set list saves with DownloadTask, while the favourites list
                         // and the video list use MediaLoadRunnable.
@@ -300,7 +289,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 4: {
-                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
                         EditText editText = dialogView.findViewById(R.id.rename_item);
                         editText.setText(currentItem.fileName);
@@ -317,7 +305,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -334,7 +321,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -357,13 +343,12 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 2: {
-                DownloadedFileAdapter menu = (DownloadedFileAdapter) this.owner;
+                DownloadedFileAdapter adapter = (DownloadedFileAdapter) this.owner;
                 MediaItem currentItem = this.item;
-                menu.getClass();
+                adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
                         if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
@@ -375,7 +360,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 1: {
-                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
                         String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
@@ -391,7 +375,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
                         currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
@@ -408,7 +391,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        DownloadedFileAdapter adapter = menu;
                         // This cast requires that the adapter was created with a
                         // DownloadedFileActivity as its context. Any other context throws
                         // ClassCastException.
@@ -420,7 +402,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 4: {
-                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
                         EditText editText = dialogView.findViewById(R.id.rename_item);
                         editText.setText(currentItem.fileName);
@@ -437,7 +418,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -454,7 +434,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
