@@ -116,9 +116,9 @@ public final class DownloadTask implements Runnable {
                         name = TimeFormatter.format(System.currentTimeMillis());
                     }
                     String saveName = name + ".mp4";
-                    jsonInfo = FileSaver.downloadDir;
+                    String saveDir = FileSaver.downloadDir;
 
-                    File saveFile = new File(jsonInfo + "/" + saveName);
+                    File saveFile = new File(saveDir + "/" + saveName);
                     // A name clash is avoided by appending a random number in the range given to
                     // randomInt. This does not guarantee a unique name.
                     if (saveFile.exists()) {
@@ -132,7 +132,7 @@ public final class DownloadTask implements Runnable {
                     // arg1 and arg2 are left at 0 on a freshly obtained message, so they are equal
                     // and a found file reports success.
                     message.what = MESSAGE;
-                    message.obj = jsonInfo + "/" + saveName;
+                    message.obj = saveDir + "/" + saveName;
                     galleryAdapter.messageHandler.sendMessage(message);
                 }
 
