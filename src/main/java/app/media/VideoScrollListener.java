@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.widget.AbsListView;
 
 import java.io.File;
@@ -72,8 +73,8 @@ public final class VideoScrollListener implements AbsListView.OnScrollListener {
             try {
                 Bitmap bitmap;
                 if (item.isVideo) {
-                    bitmap = ThumbnailUtils.createVideoThumbnail(item.filePath, 1);
-                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size, 2);
+                    bitmap = ThumbnailUtils.createVideoThumbnail(item.filePath, MediaStore.Images.Thumbnails.MINI_KIND);
+                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 } else {
                     bitmap = NetworkImageView.cropToSquare(BitmapFactory.decodeFile(item.filePath), size);
                 }

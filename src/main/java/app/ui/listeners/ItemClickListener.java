@@ -25,11 +25,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final Object target;
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.kind) {
             case 0: {
                 DownloadedFileActivity activity = (DownloadedFileActivity) this.target;
-                MediaItem item = activity.adapter.getItem(i);
+                MediaItem item = activity.adapter.getItem(position);
                 Intent intent;
                 // Videos open in an external player through a VIEW intent. Other items open in
                 // GalleryActivity with their mediaData.
@@ -40,8 +40,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     Uri uri;
                     // From API 24, a FileProvider content URI with the read-grant flag (1)
                     // replaces a raw file URI, which other apps cannot receive.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     } else {
                         uri = Uri.fromFile(file);
@@ -56,15 +56,15 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             }
             default: {
                 VideoFragment fragment = (VideoFragment) this.target;
-                MediaItem item = fragment.adapter.getItem(i);
+                MediaItem item = fragment.adapter.getItem(position);
                 Intent intent;
                 if (item.isVideo) {
                     intent = new Intent("android.intent.action.VIEW");
                     String path = item.filePath;
                     File file = new File(path);
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // The authority must match the app's declared provider, which is the
                         // package name plus ".fileprovider".
                         uri = FileProvider.getUriForFile(fragment.requireActivity(), fragment.requireActivity().getPackageName() + ".fileprovider", file);
