@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int position = viewHolder.getAdapterPosition();
                 if (adapter.items[position].isVideo) {
                     final Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                    final File player = new File((String) adapter.items[position].path);
+                    final File player = new File(adapter.items[position].path);
                     final Uri uriForFile;
                     // Below API 24 a file URI is used; from 24 on, a FileProvider content URI with
                     // a read grant is sent instead.

@@ -1,7 +1,6 @@
 package app.media;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +42,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
-        // The entry's thumbnail must be a Bitmap or null, or the cast throws.
-        albumViewHolder.imageView.setImageBitmap((Bitmap) items[position].thumbnail);
+        albumViewHolder.imageView.setImageBitmap(items[position].thumbnail);
         // GONE rather than INVISIBLE, so the badge takes no space on images.
         albumViewHolder.videoBadge.setVisibility(items[position].isVideo ? View.VISIBLE : View.GONE);
         // A new listener per bind that resolves the position on click, not this bound position.

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -54,24 +51,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 // build a send intent here.
                 FileEntry entry = activity.mediaItems[activity.currentPosition];
                 if (entry.isVideo) {
-                    String path = (String) entry.path;
-                    String name = (String) entry.name;
+                    String path = entry.path;
                     FileOpener.share(activity, path);
                 } else {
-                    String path = (String) entry.path;
-                    String name = (String) entry.name;
-                    Uri uri = Uri.fromFile(new File(path));
-                    if (uri != null) {
-                        uri.toString();
-                    }
+                    String path = entry.path;
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     File file = new File(path);
                     Uri shareUri;
                     // From API 24, file URIs cannot be passed to other apps, so a FileProvider
-                    // content URI is used. Flag 1 grants the receiver read permission on it.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1);
+                    // content URI is used. The flag grants the receiver read permission on it.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // The authority is the package name plus ".fileprovider", and it must
                         // match the provider declared for this app.
                         shareUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
@@ -100,8 +91,8 @@ public final class ActionClickListener implements View.OnClickListener {
             // shown.
             default: {
                 SuggestFragment fragment = (SuggestFragment) this.target;
-                String content = ((EditText) fragment.suggestBinding.contentInput).getText().toString().trim();
-                String email = ((EditText) fragment.suggestBinding.emailInput).getText().toString().trim();
+                String content = fragment.suggestBinding.contentInput.getText().toString().trim();
+                String email = fragment.suggestBinding.emailInput.getText().toString().trim();
                 Context context;
                 int messageId;
                 if (content.equals("")) {
@@ -116,16 +107,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The e-mail is optional, but must be well-formed when given
                     if ("".equals(email) || email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")) {
-                        ((ProgressBar) fragment.suggestBinding.progressBar).setVisibility(0);
-                        ((Button) fragment.suggestBinding.submitButton).setEnabled(false);
+                        fragment.suggestBinding.progressBar.setVisibility(View.VISIBLE);
+                        fragment.suggestBinding.submitButton.setEnabled(false);
                         new SuggestTask(fragment.requireContext(), fragment, email, content).start();
                         return;
                     }
                     context = fragment.getContext();
                     messageId = R.string.email_empty;
                 }
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, fragment.getString(messageId), 1).show();
+                Toast.makeText(context, fragment.getString(messageId), Toast.LENGTH_LONG).show();
                 return;
             }
         }
