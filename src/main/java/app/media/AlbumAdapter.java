@@ -53,7 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_album_viewpager, parent, false);
-        view.setOnClickListener(new AlbumPageBase(this));
+        view.setOnClickListener(new AlbumPageClickListener(this));
         return new AlbumViewHolder(view);
     }
 

@@ -1,14 +1,14 @@
 package app.media;
 
-import app.base.BasePage;
+import app.base.PageClickListener;
 
 /**
  * Holds the adapter; set as each album page's click listener.
  */
-public class AlbumPageBase extends BasePage {
+public class AlbumPageClickListener extends PageClickListener {
     public final AlbumAdapter adapter;
 
-    public AlbumPageBase(AlbumAdapter adapter) {
+    public AlbumPageClickListener(AlbumAdapter adapter) {
         this.adapter = adapter;
     }
 }
