@@ -71,11 +71,11 @@ public final class DeleteClickListener implements View.OnClickListener {
                         JSONArray mediaList = new JSONObject(item.mediaJson).getJSONArray("media_list");
                         int size = mediaList.length();
                         while (i < size) {
-                            String pictureUrl = mediaList.getJSONObject(i).getString("file_path");
-                            File photo = new File(pictureUrl);
+                            String picturePath = mediaList.getJSONObject(i).getString("file_path");
+                            File photo = new File(picturePath);
                             // Photos under the download path are kept, as with the single-file
                             // branch. Only copies outside it are removed.
-                            if (photo.exists() && !pictureUrl.startsWith(photoDownloadPath)) {
+                            if (photo.exists() && !picturePath.startsWith(photoDownloadPath)) {
                                 photo.delete();
                             }
                             i++;
@@ -106,13 +106,13 @@ public final class DeleteClickListener implements View.OnClickListener {
                 MediaItem galleryItem = this.item;
                 Dialog galleryDialog = this.dialog;
                 int mode = GalleryAdapter.DEFAULT_MODE;
-                String contentType = galleryItem.mediaJson;
-                File imageFile = new File(galleryItem.filePath);
+                String galleryMediaJson = galleryItem.mediaJson;
+                File galleryFile = new File(galleryItem.filePath);
                 String photoDownloadPath2 = AppStorage.getDownloadPath(galleryAdapter.context);
-                if (galleryItem.isVideo || "".equals(contentType)) {
+                if (galleryItem.isVideo || "".equals(galleryMediaJson)) {
                     // Files inside the download folder are left in place, as in the other kinds.
-                    if (imageFile.exists() && !galleryItem.filePath.startsWith(photoDownloadPath2)) {
-                        imageFile.delete();
+                    if (galleryFile.exists() && !galleryItem.filePath.startsWith(photoDownloadPath2)) {
+                        galleryFile.delete();
                     }
                     String thumbnailPath2 = galleryAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + "/" + IdFormatter.format(galleryItem.filePath) + ".jpg";
@@ -125,9 +125,9 @@ public final class DeleteClickListener implements View.OnClickListener {
                         JSONArray mediaList2 = new JSONObject(galleryItem.mediaJson).getJSONArray("media_list");
                         int size2 = mediaList2.length();
                         while (i < size2) {
-                            String pictureUrl2 = mediaList2.getJSONObject(i).getString("file_path");
-                            File photo2 = new File(pictureUrl2);
-                            if (photo2.exists() && !pictureUrl2.startsWith(photoDownloadPath2)) {
+                            String picturePath2 = mediaList2.getJSONObject(i).getString("file_path");
+                            File photo2 = new File(picturePath2);
+                            if (photo2.exists() && !picturePath2.startsWith(photoDownloadPath2)) {
                                 photo2.delete();
                             }
                             i++;
@@ -176,9 +176,9 @@ public final class DeleteClickListener implements View.OnClickListener {
                         JSONArray mediaList3 = new JSONObject(downloadedItem.mediaJson).getJSONArray("media_list");
                         int size3 = mediaList3.length();
                         while (i < size3) {
-                            String pictureUrl3 = mediaList3.getJSONObject(i).getString("file_path");
-                            File photo3 = new File(pictureUrl3);
-                            if (photo3.exists() && !pictureUrl3.startsWith(photoDownloadPath3)) {
+                            String picturePath3 = mediaList3.getJSONObject(i).getString("file_path");
+                            File photo3 = new File(picturePath3);
+                            if (photo3.exists() && !picturePath3.startsWith(photoDownloadPath3)) {
                                 photo3.delete();
                             }
                             i++;
@@ -205,10 +205,10 @@ public final class DeleteClickListener implements View.OnClickListener {
                 MediaItem itemToDelete = this.item;
                 Dialog videoListDialog = this.dialog;
                 int listMode = VideoListAdapter.DEFAULT_MODE;
-                String galleryUrls = itemToDelete.mediaJson;
+                String itemMediaJson = itemToDelete.mediaJson;
                 File file = new File(itemToDelete.filePath);
                 String photoDownloadPath4 = AppStorage.getDownloadPath(videoListAdapter.context);
-                if (itemToDelete.isVideo || "".equals(galleryUrls)) {
+                if (itemToDelete.isVideo || "".equals(itemMediaJson)) {
                     // Files inside the download folder are left in place, matching kinds 0 and 2.
                     if (file.exists() && !itemToDelete.filePath.startsWith(photoDownloadPath4)) {
                         file.delete();
@@ -223,12 +223,12 @@ public final class DeleteClickListener implements View.OnClickListener {
                     try {
                         // A photo set: each media_list entry's file_path is deleted unless it lies
                         // under the download path.
-                        JSONArray galleryUrlArray = new JSONObject(itemToDelete.mediaJson).getJSONArray("media_list");
-                        int galleryUrlCount = galleryUrlArray.length();
-                        while (i < galleryUrlCount) {
-                            String galleryUrlItem = galleryUrlArray.getJSONObject(i).getString("file_path");
-                            File galleryImageFile = new File(galleryUrlItem);
-                            if (galleryImageFile.exists() && !galleryUrlItem.startsWith(photoDownloadPath4)) {
+                        JSONArray itemMediaList = new JSONObject(itemToDelete.mediaJson).getJSONArray("media_list");
+                        int itemMediaCount = itemMediaList.length();
+                        while (i < itemMediaCount) {
+                            String itemPicturePath = itemMediaList.getJSONObject(i).getString("file_path");
+                            File galleryImageFile = new File(itemPicturePath);
+                            if (galleryImageFile.exists() && !itemPicturePath.startsWith(photoDownloadPath4)) {
                                 galleryImageFile.delete();
                             }
                             i++;

@@ -41,7 +41,7 @@ public final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         final int MESSAGE = 0;
-        final String stripInfo = "";
+        final String emptyText = "";
         Handler handler;
         String jsonInfo;
         Message message;
@@ -52,7 +52,7 @@ public final class DownloadTask implements Runnable {
                 jsonInfo = galleryItem.mediaJson;
                 // Non-video items with JSON info are saved image by image. Video items, and any
                 // item whose JSON info is empty, take the single .mp4 path below.
-                if (!galleryItem.isVideo  && !stripInfo.equals(jsonInfo)) {
+                if (!galleryItem.isVideo  && !emptyText.equals(jsonInfo)) {
                     try {
                         JSONObject jsonObject = new JSONObject(galleryItem.mediaJson);
                         // The total comes from the JSON, not from the array length. The handler
@@ -80,7 +80,7 @@ public final class DownloadTask implements Runnable {
 
                             // If sanitizing removes every character, a formatted timestamp is used
                             // as the name instead.
-                            if (stripInfo.equals(name)) {
+                            if (emptyText.equals(name)) {
                                 name = TimeFormatter.format(currentTime);
                             }
 
@@ -112,7 +112,7 @@ public final class DownloadTask implements Runnable {
                     if (name.length() >= 80) {
                         name = name.substring(0, 80);
                     }
-                    if (stripInfo.equals(name)) {
+                    if (emptyText.equals(name)) {
                         name = TimeFormatter.format(System.currentTimeMillis());
                     }
                     String saveName = name + ".mp4";
@@ -144,7 +144,7 @@ public final class DownloadTask implements Runnable {
                 MediaItem mediaItem = this.item;
                 jsonInfo = mediaItem.mediaJson;
                 // This mirrors case 0 but delivers results to the DownloadedFileAdapter handler.
-                if (!mediaItem.isVideo && !stripInfo.equals(jsonInfo)) {
+                if (!mediaItem.isVideo && !emptyText.equals(jsonInfo)) {
                     try {
                         JSONObject jsonObject2 = new JSONObject(mediaItem.mediaJson);
                         int total2 = jsonObject2.getInt("total");
@@ -163,7 +163,7 @@ public final class DownloadTask implements Runnable {
                                 sanitizeFileName = sanitizeFileName.substring(0, 80);
                             }
 
-                            if (stripInfo.equals(sanitizeFileName)) {
+                            if (emptyText.equals(sanitizeFileName)) {
                                 sanitizeFileName = TimeFormatter.format(currentTimeMillis);
                             }
 
@@ -191,7 +191,7 @@ public final class DownloadTask implements Runnable {
                     if (name2.length() >= 80) {
                         name2 = name2.substring(0, 80);
                     }
-                    if (stripInfo.equals(name2)) {
+                    if (emptyText.equals(name2)) {
                         name2 = TimeFormatter.format(System.currentTimeMillis());
                     }
                     String saveName = name2 + ".mp4";
@@ -205,9 +205,9 @@ public final class DownloadTask implements Runnable {
                     }
 
                     Context context = downloadedFileAdapter.context;
-                    String downloadUrl = mediaItem.filePath;
+                    String sourcePath = mediaItem.filePath;
 
-                    FileSaver.save(context, downloadUrl, saveName);
+                    FileSaver.save(context, sourcePath, saveName);
 
                     message.what = MESSAGE;
                     message.obj = saveDir + "/" + saveName;

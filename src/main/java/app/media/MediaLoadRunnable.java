@@ -50,12 +50,12 @@ public final class MediaLoadRunnable implements Runnable {
                         JSONObject object = new JSONObject(item.mediaJson);
                         int totalPictureNumber = object.getInt("total");
                         JSONArray mediaList = object.getJSONArray("media_list");
-                        int pictureUrlSize = mediaList.length();
+                        int pictureCount = mediaList.length();
                         // Taken once before the loop, so every image of one set gets the same
                         // time-based fallback name.
                         long millis = System.currentTimeMillis();
                         int index = 0;
-                        while (index < pictureUrlSize) {
+                        while (index < pictureCount) {
                             Message msg = favoriteAdapter.messageHandler.obtainMessage();
                             String url = mediaList.getJSONObject(index).getString("file_path");
                             String videoTitle = DownloadedFileAdapter.sanitizeFileName(item.fileName);
