@@ -246,20 +246,20 @@ public final class MediaLoadRunnable implements Runnable {
                 homeFragment.binding.downloadButton.setVisibility(0);
                 homeFragment.binding.loadingProgressBar.setVisibility(8);
                 TextView textView = homeFragment.binding.nicknameText;
-                String string2 = homeFragment.getString(R.string.kuaishou_nickname);
+                String nicknameFormat = homeFragment.getString(R.string.kuaishou_nickname);
                 Object[] objArr = new Object[1];
                 String nickName = item2.userName;
                 // A null field is shown as an empty string rather than the text "null".
                 objArr[0] = nickName == null ? "" : nickName;
-                textView.setText(String.format(string2, objArr));
+                textView.setText(String.format(nicknameFormat, objArr));
                 TextView textView2 = homeFragment.binding.idText;
-                String string3 = homeFragment.getString(R.string.kuaishou_id);
+                String idFormat = homeFragment.getString(R.string.kuaishou_id);
                 Object[] objArr2 = new Object[1];
                 String id = item2.userId;
                 objArr2[0] = id == null ? "" : id;
-                textView2.setText(String.format(string3, objArr2));
+                textView2.setText(String.format(idFormat, objArr2));
                 TextView textView3 = homeFragment.binding.uploadTimeText;
-                String string4 = homeFragment.getString(R.string.kuaishou_upload_time);
+                String uploadTimeFormat = homeFragment.getString(R.string.kuaishou_upload_time);
                 Object[] objArr3 = new Object[1];
                 long timestamp = item2.uploadTime;
                 String date = "";
@@ -274,33 +274,33 @@ public final class MediaLoadRunnable implements Runnable {
                     date = simpleDateFormat.format(instance.getTime());
                 }
                 objArr3[0] = date;
-                String timeString = String.format(string4, objArr3);
+                String timeString = String.format(uploadTimeFormat, objArr3);
                 textView3.setText(timeString);
                 TextView textView4 = homeFragment.binding.descText;
-                String string5 = homeFragment.getString(R.string.kuaishou_video_desc);
+                String descFormat = homeFragment.getString(R.string.kuaishou_video_desc);
                 Object[] objArr4 = new Object[1];
                 String title = item2.description;
                 if (title == null) {
                     title = empty;
                 }
                 objArr4[0] = title;
-                textView4.setText(String.format(string5, objArr4));
+                textView4.setText(String.format(descFormat, objArr4));
                 // The video flag is read from homeFragment.mediaInfo, not from item2. For a video,
                 // size is a byte count shown via formatFileSize. Otherwise size is printed as a
                 // picture count.
                 if (homeFragment.mediaInfo.isVideo) {
                     TextView textView5 = homeFragment.binding.sizeText;
-                    String string6 = homeFragment.getString(R.string.kuaishou_video_size);
+                    String videoSizeFormat = homeFragment.getString(R.string.kuaishou_video_size);
                     Object[] objArr5 = new Object[1];
                     objArr5[0] = Formatter.formatFileSize(homeFragment.requireActivity(), item2.fileSize);
-                    String str2 = String.format(string6, objArr5);
+                    String str2 = String.format(videoSizeFormat, objArr5);
                     textView5.setText(str2);
                 } else {
                     TextView textView6 = homeFragment.binding.sizeText;
-                    String string7 = homeFragment.getString(R.string.kuaishou_photo_total);
+                    String photoTotalFormat = homeFragment.getString(R.string.kuaishou_photo_total);
                     Object[] objArr6 = new Object[1];
                     objArr6[0] = Long.valueOf(item2.fileSize);
-                    String str3 = String.format(string7, objArr6);
+                    String str3 = String.format(photoTotalFormat, objArr6);
                     textView6.setText(str3);
                 }
                 // Images are only loaded while the fragment is parsing and a cover URL exists.
