@@ -32,11 +32,11 @@ public class ThumbnailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         File file;
         // firstLoad works as a gate so that only one page loads per reach of the end. It is
         // reopened 300 ms after a page that returned items.
-        if (this.listView.getLastVisiblePosition() + 1 == i3 && this.activity.firstLoad) {
+        if (this.listView.getLastVisiblePosition() + 1 == totalItemCount && this.activity.firstLoad) {
             this.activity.firstLoad = false;
             this.activity.pageIndex++;
             // Pages hold 15 items. pageIndex is raised before the query, so the first scroll past
@@ -78,10 +78,10 @@ public class ThumbnailScrollListener implements AbsListView.OnScrollListener {
         }
     }
 
-    public ThumbnailScrollListener(DownloadedFileActivity downloadedFileActivity, ListView listView, String str, List list) {
+    public ThumbnailScrollListener(DownloadedFileActivity downloadedFileActivity, ListView listView, String folderPath, List items) {
         this.activity = downloadedFileActivity;
         this.listView = listView;
-        this.folderPath = str;
-        this.items = list;
+        this.folderPath = folderPath;
+        this.items = items;
     }
 }
