@@ -71,11 +71,11 @@ public final class DeleteClickListener implements View.OnClickListener {
                         JSONArray mediaList = new JSONObject(item.mediaJson).getJSONArray("media_list");
                         int size = mediaList.length();
                         while (i < size) {
-                            String pictureUrl = mediaList.getJSONObject(i).getString("file_path");
-                            File photo = new File(pictureUrl);
+                            String picturePath = mediaList.getJSONObject(i).getString("file_path");
+                            File photo = new File(picturePath);
                             // Photos under the download path are kept, as with the single-file
                             // branch. Only copies outside it are removed.
-                            if (photo.exists() && !pictureUrl.startsWith(photoDownloadPath)) {
+                            if (photo.exists() && !picturePath.startsWith(photoDownloadPath)) {
                                 photo.delete();
                             }
                             i++;
@@ -106,13 +106,13 @@ public final class DeleteClickListener implements View.OnClickListener {
                 MediaItem galleryItem = this.item;
                 Dialog galleryDialog = this.dialog;
                 int mode = GalleryAdapter.DEFAULT_MODE;
-                String contentType = galleryItem.mediaJson;
-                File imageFile = new File(galleryItem.filePath);
+                String galleryMediaJson = galleryItem.mediaJson;
+                File galleryFile = new File(galleryItem.filePath);
                 String photoDownloadPath2 = AppStorage.getDownloadPath(galleryAdapter.context);
-                if (galleryItem.isVideo || "".equals(contentType)) {
+                if (galleryItem.isVideo || "".equals(galleryMediaJson)) {
                     // Files inside the download folder are left in place, as in the other kinds.
-                    if (imageFile.exists() && !galleryItem.filePath.startsWith(photoDownloadPath2)) {
-                        imageFile.delete();
+                    if (galleryFile.exists() && !galleryItem.filePath.startsWith(photoDownloadPath2)) {
+                        galleryFile.delete();
                     }
                     String thumbnailPath2 = galleryAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + "/" + Md5Hex.format(galleryItem.filePath) + ".jpg";
@@ -125,9 +125,9 @@ public final class DeleteClickListener implements View.OnClickListener {
                         JSONArray mediaList2 = new JSONObject(galleryItem.mediaJson).getJSONArray("media_list");
                         int size2 = mediaList2.length();
                         while (i < size2) {
-                            String pictureUrl2 = mediaList2.getJSONObject(i).getString("file_path");
-                            File photo2 = new File(pictureUrl2);
-                            if (photo2.exists() && !pictureUrl2.startsWith(photoDownloadPath2)) {
+                            String picturePath2 = mediaList2.getJSONObject(i).getString("file_path");
+                            File photo2 = new File(picturePath2);
+                            if (photo2.exists() && !picturePath2.startsWith(photoDownloadPath2)) {
                                 photo2.delete();
                             }
                             i++;
@@ -176,9 +176,9 @@ public final class DeleteClickListener implements View.OnClickListener {
                         JSONArray mediaList3 = new JSONObject(downloadedItem.mediaJson).getJSONArray("media_list");
                         int size3 = mediaList3.length();
                         while (i < size3) {
-                            String pictureUrl3 = mediaList3.getJSONObject(i).getString("file_path");
-                            File photo3 = new File(pictureUrl3);
-                            if (photo3.exists() && !pictureUrl3.startsWith(photoDownloadPath3)) {
+                            String picturePath3 = mediaList3.getJSONObject(i).getString("file_path");
+                            File photo3 = new File(picturePath3);
+                            if (photo3.exists() && !picturePath3.startsWith(photoDownloadPath3)) {
                                 photo3.delete();
                             }
                             i++;
@@ -198,22 +198,22 @@ public final class DeleteClickListener implements View.OnClickListener {
                 downloadedFileAdapter.notifyDataSetChanged();
                 downloadedDialog.dismiss();
                 return;
-            // Any kind other than 0, 1 or 2 lands here. Only the FavoriteListAdapter constructor
+            // Any kind other than 0, 1 or 2 lands here. Only the VideoListAdapter constructor
             // sets such a kind (3).
             default:
-                FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) this.target;
+                VideoListAdapter videoListAdapter = (VideoListAdapter) this.target;
                 MediaItem itemToDelete = this.item;
-                Dialog favoriteListDialog = this.dialog;
-                int listMode = FavoriteListAdapter.DEFAULT_MODE;
-                String galleryUrls = itemToDelete.mediaJson;
+                Dialog videoListDialog = this.dialog;
+                int listMode = VideoListAdapter.DEFAULT_MODE;
+                String itemMediaJson = itemToDelete.mediaJson;
                 File file = new File(itemToDelete.filePath);
-                String photoDownloadPath4 = AppStorage.getDownloadPath(favoriteListAdapter.context);
-                if (itemToDelete.isVideo || "".equals(galleryUrls)) {
+                String photoDownloadPath4 = AppStorage.getDownloadPath(videoListAdapter.context);
+                if (itemToDelete.isVideo || "".equals(itemMediaJson)) {
                     // Files inside the download folder are left in place, matching kinds 0 and 2.
                     if (file.exists() && !itemToDelete.filePath.startsWith(photoDownloadPath4)) {
                         file.delete();
                     }
-                    String sb2 = favoriteListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                    String sb2 = videoListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + "/" + Md5Hex.format(itemToDelete.filePath) + ".jpg";
                     File thumbnailFile6 = new File(sb2);
                     if (thumbnailFile6.exists()) {
@@ -223,17 +223,17 @@ public final class DeleteClickListener implements View.OnClickListener {
                     try {
                         // A photo set: each media_list entry's file_path is deleted unless it lies
                         // under the download path.
-                        JSONArray galleryUrlArray = new JSONObject(itemToDelete.mediaJson).getJSONArray("media_list");
-                        int galleryUrlCount = galleryUrlArray.length();
-                        while (i < galleryUrlCount) {
-                            String galleryUrlItem = galleryUrlArray.getJSONObject(i).getString("file_path");
-                            File galleryImageFile = new File(galleryUrlItem);
-                            if (galleryImageFile.exists() && !galleryUrlItem.startsWith(photoDownloadPath4)) {
+                        JSONArray itemMediaList = new JSONObject(itemToDelete.mediaJson).getJSONArray("media_list");
+                        int itemMediaCount = itemMediaList.length();
+                        while (i < itemMediaCount) {
+                            String itemPicturePath = itemMediaList.getJSONObject(i).getString("file_path");
+                            File galleryImageFile = new File(itemPicturePath);
+                            if (galleryImageFile.exists() && !itemPicturePath.startsWith(photoDownloadPath4)) {
                                 galleryImageFile.delete();
                             }
                             i++;
                         }
-                        String sb3 = favoriteListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                        String sb3 = videoListAdapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                 + "/" + Md5Hex.format(itemToDelete.filePath) + ".jpg";
                         File file2 = new File(sb3);
                         if (file2.exists()) {
@@ -245,10 +245,10 @@ public final class DeleteClickListener implements View.OnClickListener {
                 }
                 // The same order as the other branches: list, then database, then notify, then
                 // dismiss.
-                favoriteListAdapter.items.remove(itemToDelete);
-                LibVideoDb.getInstance(favoriteListAdapter.context).delete(itemToDelete);
-                favoriteListAdapter.notifyDataSetChanged();
-                favoriteListDialog.dismiss();
+                videoListAdapter.items.remove(itemToDelete);
+                LibVideoDb.getInstance(videoListAdapter.context).delete(itemToDelete);
+                videoListAdapter.notifyDataSetChanged();
+                videoListDialog.dismiss();
                 return;
         }
     }
@@ -284,10 +284,10 @@ public final class DeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Kind 3: deleting from a FavoriteListAdapter. Any value not 0, 1 or 2 takes the default
+     * Kind 3: deleting from a VideoListAdapter. Any value not 0, 1 or 2 takes the default
      * branch in onClick.
      */
-    public DeleteClickListener(FavoriteListAdapter adapter, MediaItem mediaItem, Dialog dialog) {
+    public DeleteClickListener(VideoListAdapter adapter, MediaItem mediaItem, Dialog dialog) {
         this.kind = 3;
         this.target = adapter;
         this.item = mediaItem;

@@ -25,8 +25,8 @@ import model.MediaItem;
  */
 public final class MediaMenuClickListener implements DialogInterface.OnClickListener {
     /**
-     * Chooses the branch in onClick. It is fixed by the constructor: 0 is the media list, 1 the
-     * photo list, 2 the downloaded files, 3 the collection adapter.
+     * Chooses the branch in onClick. It is fixed by the constructor: 0 is the favourites list, 1
+     * the image-set list, 2 the downloaded files, 3 the video list.
      */
     public final int kind;
     /**
@@ -74,9 +74,9 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
     }
 
     /**
-     * Kind 3: the adapter is itself the owner, with no separate menu object in between.
+     * Kind 3: the owner is the video list adapter.
      */
-    public MediaMenuClickListener(FavoriteListAdapter owner, MediaItem item, int position) {
+    public MediaMenuClickListener(VideoListAdapter owner, MediaItem item, int position) {
         this.kind = 3;
         this.owner = owner;
         this.item = item;
@@ -94,15 +94,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
         // made in each of the four branches.
         switch (this.kind) {
             case 0: {
-                FavoriteAdapter menu = (FavoriteAdapter) this.owner;
+                FavoriteAdapter adapter = (FavoriteAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 // getClass() is called only for its side effect: it throws NullPointerException
                 // right away if the owner is null.
-                menu.getClass();
+                adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         // A single file opens directly in a viewer. A multi-file item instead
                         // opens the gallery, which receives the item's mediaData.
@@ -118,7 +117,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 1: {
-                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         String str = currentItem.shortUrl;
                         // A URL equal to "" counts as missing, so nothing is copied and the user
@@ -138,7 +136,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        FavoriteAdapter adapter = menu;
                         adapter.getClass();
                         // The flag is flipped before the database write because updateFavorite
                         // stores the item's current value. The success message then reads the new
@@ -164,7 +161,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        FavoriteAdapter adapter = menu;
                         // 0 is View.VISIBLE. The spinner is shown on the UI thread before the
                         // background work starts.
                         adapter.fragment.binding.progressBar.setVisibility(0);
@@ -174,7 +170,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 4: {
-                        FavoriteAdapter adapter = menu;
                         // Passing a null parent with attachToRoot false is required, because the
                         // view is handed to a Dialog and not to a ViewGroup.
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
@@ -196,7 +191,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        FavoriteAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -216,7 +210,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        FavoriteAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -241,13 +234,12 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 1: {
-                GalleryAdapter menu = (GalleryAdapter) this.owner;
+                GalleryAdapter adapter = (GalleryAdapter) this.owner;
                 MediaItem currentItem = this.item;
-                menu.getClass();
+                adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        GalleryAdapter adapter = menu;
                         adapter.getClass();
                         if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
@@ -259,7 +251,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 1: {
-                        GalleryAdapter adapter = menu;
                         adapter.getClass();
                         String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
@@ -275,7 +266,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        GalleryAdapter adapter = menu;
                         adapter.getClass();
                         currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
@@ -292,15 +282,13 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        GalleryAdapter adapter = menu;
                         adapter.fragment.binding.progressBar.setVisibility(0);
-                        // The photo list saves with DownloadTask, while the media list and the
-                        // collection adapter use MediaLoadRunnable.
+                        // The image-set list saves with DownloadTask, while the favourites list
+                        // and the video list use MediaLoadRunnable.
                         new Thread(new DownloadTask(adapter, currentItem)).start();
                         break;
                     }
                     case 4: {
-                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
                         EditText editText = dialogView.findViewById(R.id.rename_item);
                         editText.setText(currentItem.fileName);
@@ -317,7 +305,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -334,7 +321,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        GalleryAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -346,7 +332,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 2));
                         Button confirmBtn = dialogView.findViewById(R.id.del_confirm);
                         confirmBtn.setText(adapter.context.getString(R.string.button_delete_all));
-                        // The photo list uses its own delete-all listener. The other owners use
+                        // The image-set list uses its own delete-all listener. The other owners use
                         // DeleteCacheListener.
                         confirmBtn.setOnClickListener(new ClearFilesListener(adapter, dialog));
                         dialog.show();
@@ -357,13 +343,12 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 2: {
-                DownloadedFileAdapter menu = (DownloadedFileAdapter) this.owner;
+                DownloadedFileAdapter adapter = (DownloadedFileAdapter) this.owner;
                 MediaItem currentItem = this.item;
-                menu.getClass();
+                adapter.getClass();
                 int index = i;
                 switch (index) {
                     case 0: {
-                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
                         if (currentItem.isVideo) {
                             FileOpener.open(adapter.context, currentItem.filePath);
@@ -375,7 +360,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 1: {
-                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
                         String str = currentItem.shortUrl;
                         if (!"".equals(str)) {
@@ -391,7 +375,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 2: {
-                        DownloadedFileAdapter adapter = menu;
                         adapter.getClass();
                         currentItem.isFavorite = !currentItem.isFavorite;
                         if (LibVideoDb.getInstance(adapter.context).updateFavorite(currentItem)) {
@@ -408,7 +391,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        DownloadedFileAdapter adapter = menu;
                         // This cast requires that the adapter was created with a
                         // DownloadedFileActivity as its context. Any other context throws
                         // ClassCastException.
@@ -420,7 +402,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 4: {
-                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_rename_item, null, false);
                         EditText editText = dialogView.findViewById(R.id.rename_item);
                         editText.setText(currentItem.fileName);
@@ -437,7 +418,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 5: {
-                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -454,7 +434,6 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         break;
                     }
                     case 6: {
-                        DownloadedFileAdapter adapter = menu;
                         View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.dialog_delete_item, null, false);
                         TextView delItem = dialogView.findViewById(R.id.del_item);
                         TextView title = dialogView.findViewById(R.id.del_title);
@@ -475,14 +454,14 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                 return;
             }
             case 3: {
-                FavoriteListAdapter adapter = (FavoriteListAdapter) this.owner;
+                VideoListAdapter adapter = (VideoListAdapter) this.owner;
                 MediaItem currentItem = this.item;
                 // The row index is copied into a local before the switch, and the favorite branch
                 // then uses that local.
                 int pos = this.position;
-                // Read from a static field on FavoriteListAdapter, so every instance shares the same
+                // Read from a static field on VideoListAdapter, so every instance shares the same
                 // value.
-                int mode = FavoriteListAdapter.DEFAULT_MODE;
+                int mode = VideoListAdapter.DEFAULT_MODE;
                 adapter.getClass();
                 int index = i;
                 switch (index) {
@@ -523,7 +502,7 @@ public final class MediaMenuClickListener implements DialogInterface.OnClickList
                         }
                     }
                     case 3: {
-                        // The collection adapter reaches its progress bar through its fragment's
+                        // The video list adapter reaches its progress bar through its fragment's
                         // view binding, so that binding must exist when Save is chosen.
                         adapter.fragment.binding.progressBar.setVisibility(0);
                         new Thread(new MediaLoadRunnable(adapter, currentItem)).start();

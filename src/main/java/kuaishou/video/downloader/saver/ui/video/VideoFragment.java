@@ -21,7 +21,7 @@ import analytics.EventTracker;
 import app.api.FileSaver;
 import app.api.ThumbnailHelper;
 
-import h6.VideoViewModel;
+import viewmodel.VideoViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,8 +36,8 @@ import views.ViewFinder;
 import app.ui.listeners.ItemClickListener;
 import app.ui.listeners.PathBuilder;
 
-import app.media.FavoriteListAdapter;
-import app.media.ImageViewFragment;
+import app.media.VideoListAdapter;
+import app.media.VideoScrollListener;
 
 import kuaishou.video.downloader.saver.view.NetworkImageView;
 
@@ -49,10 +49,10 @@ import databinding.FragmentVideoBinding;
 
 public class VideoFragment extends Fragment {
 
-    public h6.VideoViewModel viewModel;
+    public VideoViewModel viewModel;
 
     public FragmentVideoBinding binding;
-    public FavoriteListAdapter adapter;
+    public VideoListAdapter adapter;
     public int thumbnailSize;
     public boolean saving = false;
     public int savedCount;
@@ -106,7 +106,7 @@ public class VideoFragment extends Fragment {
                 // Each favourite gets a cached thumbnail under the pictures directory named after
                 // its renamed path plus ".jpg"; a cached file of zero length is treated as absent
                 // and rebuilt.
-                for (MediaItem item : viewModel.favors.getValue()) {
+                for (MediaItem item : viewModel.firstPage.getValue()) {
                     StringBuilder builder = UrlUtil.appendQuery(diskPath, "/");
                     String path = PathBuilder.appendEncodedName(item.filePath, builder, ".jpg");
                     File file = new File(path);
@@ -161,11 +161,11 @@ public class VideoFragment extends Fragment {
                     items.add(item);
                 }
 
-                adapter = new FavoriteListAdapter(requireActivity(), this, R.layout.adapter_video_file, items);
+                adapter = new VideoListAdapter(requireActivity(), this, R.layout.adapter_video_file, items);
                 binding.listView.setAdapter(adapter);
                 binding.listView.setOnItemClickListener(new ItemClickListener(this));
                 // The scroll listener shares the cache directory, helper and item list built here.
-                binding.listView.setOnScrollListener(new ImageViewFragment(this, diskPath, helper, items));
+                binding.listView.setOnScrollListener(new VideoScrollListener(this, diskPath, helper, items));
 
                 EventTracker.track("video");
                 return root;

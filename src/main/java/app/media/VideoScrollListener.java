@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.widget.AbsListView;
 
 import java.io.File;
@@ -22,13 +23,13 @@ import model.MediaItem;
  * Loads the video list's next page when it is scrolled to its end, with thumbnails and avatars
  * made as VideoFragment makes them for the first page.
  */
-public final class ImageViewFragment implements AbsListView.OnScrollListener {
+public final class VideoScrollListener implements AbsListView.OnScrollListener {
     public final VideoFragment fragment;
     public final String diskPath;
     public final ThumbnailHelper helper;
     public final List<MediaItem> items;
 
-    public ImageViewFragment(VideoFragment fragment, String diskPath, ThumbnailHelper helper, List<MediaItem> items) {
+    public VideoScrollListener(VideoFragment fragment, String diskPath, ThumbnailHelper helper, List<MediaItem> items) {
         this.fragment = fragment;
         this.diskPath = diskPath;
         this.helper = helper;
@@ -72,8 +73,8 @@ public final class ImageViewFragment implements AbsListView.OnScrollListener {
             try {
                 Bitmap bitmap;
                 if (item.isVideo) {
-                    bitmap = ThumbnailUtils.createVideoThumbnail(item.filePath, 1);
-                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size, 2);
+                    bitmap = ThumbnailUtils.createVideoThumbnail(item.filePath, MediaStore.Images.Thumbnails.MINI_KIND);
+                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 } else {
                     bitmap = NetworkImageView.cropToSquare(BitmapFactory.decodeFile(item.filePath), size);
                 }
