@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.After;
@@ -28,8 +30,6 @@ import kuaishou.video.downloader.saver.App;
 import kuaishou.video.downloader.saver.MainActivity;
 import kuaishou.video.downloader.saver.R;
 import kuaishou.video.downloader.saver.service.AppOpenManager;
-import p2.h_2;
-import p2.j_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -45,11 +45,11 @@ public class AdsTest {
 
     /** An app-open ad that has loaded; records where it is shown. */
     static class LoadedAd extends AppOpenAd {
-        j_2 callback;
+        FullScreenContentCallback callback;
         Activity shownOn;
 
         @Override
-        public void setFullScreenContentCallback(j_2 callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
         }
 
@@ -82,7 +82,7 @@ public class AdsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout adLayout = activity.findViewById(R.id.ad_layout);
         assertEquals(1, adLayout.getChildCount());
-        assertTrue(adLayout.getChildAt(0) instanceof h_2);
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
         // Coming to the foreground without a loaded ad asks again; the app goes on without one.
         assertEquals(2, noFillAnswers());
         assertFalse(activity.isFinishing());
@@ -108,9 +108,9 @@ public class AdsTest {
         AppOpenManager.showingAd = false;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, ad.shownOn);
-        ad.callback.c();
+        ad.callback.onAdShowedFullScreenContent();
         assertTrue(AppOpenManager.showingAd);
-        ad.callback.a();
+        ad.callback.onAdDismissedFullScreenContent();
         assertFalse(AppOpenManager.showingAd);
         assertNull(manager.loadedAd);
         assertEquals(2, noFillAnswers());

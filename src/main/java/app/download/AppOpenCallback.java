@@ -1,11 +1,14 @@
 package app.download;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import kuaishou.video.downloader.saver.service.AppOpenManager;
 
 /**
- * Ad show callbacks; a() runs when the shown ad is dismissed.
+ * Ad show callbacks; onAdDismissedFullScreenContent() runs when the shown ad is dismissed.
  */
-public class AppOpenCallback extends p2.j_2 {
+public class AppOpenCallback extends FullScreenContentCallback {
 	
 	public final AppOpenManager manager;
 	
@@ -14,17 +17,17 @@ public class AppOpenCallback extends p2.j_2 {
 	}
 	
 	@Override
-	public void b(p2.a_2 error) {
+	public void onAdFailedToShowFullScreenContent(AdError error) {
 	}
 	
 	@Override
-	public void c() {
+	public void onAdShowedFullScreenContent() {
 		// Mark an ad as currently being shown.
 		AppOpenManager.showingAd = true;
 	}
 	
 	@Override
-	public void a() {
+	public void onAdDismissedFullScreenContent() {
 		// Drop the shown ad and request a new one.
 		manager.loadedAd = null;
 		AppOpenManager.showingAd = false;

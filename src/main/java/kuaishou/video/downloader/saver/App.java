@@ -9,7 +9,7 @@ import com.flurry.android.FlurryAgent;
 
 import kuaishou.video.downloader.saver.service.AppOpenManager;
 
-import p2.m_2;
+import com.google.android.gms.ads.MobileAds;
 
 import storage.AppStorage;
 
@@ -31,7 +31,7 @@ public class App extends Application {
         // App-open ads are only set up when ads are enabled; otherwise the ad SDK is never
         // initialised for this process.
         if (AppStorage.isAdsEnabled(this)) {
-            m_2.a(this, AppOpenAdUnit.ID);
+            MobileAds.initialize(this, AppOpenAdUnit.ID);
             new AppOpenManager(this);
         }
     }

@@ -39,7 +39,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Set;
 
-import p2.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.MobileAds;
 
 import storage.AppStorage;
 
@@ -138,15 +142,15 @@ public class MainActivity extends AppCompatActivity {
                                     // The banner is only created and requested when ads are
                                     // enabled; the ad container stays empty otherwise.
                                     if (AppStorage.isAdsEnabled(this)) {
-                                        p2.m_2.a(this, BannerAdUnit.ID);
+                                        MobileAds.initialize(this, BannerAdUnit.ID);
                                         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
-                                        com.google.android.gms.ads.b_2 adView = new h_2(this);
-                                        adView.setAdSize(p2.f_2.i);
+                                        BaseAdView adView = new AdView(this);
+                                        adView.setAdSize(AdSize.BANNER);
                                         adView.setAdUnitId("YOUR_AD_UNIT_ID");
                                         adContainer.addView(adView);
-                                        p2.e_2.a_2 builder1 = new p2.e_2.a_2();
-                                        p2.e_2 adRequest = new p2.e_2(builder1);
-                                        adView.a(adRequest);
+                                        AdRequest.Builder builder1 = new AdRequest.Builder();
+                                        AdRequest adRequest = new AdRequest(builder1);
+                                        adView.loadAd(adRequest);
                                         EventTracker.track("main_ads");
                                     }
                                     return;

@@ -5,12 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.download.AppOpenCallback;
-
-import p2.a_2;
-import p2.e_2;
 
 /**
  * App-open ads: keeps one ad loaded and shows it when the app comes to the foreground.
@@ -42,7 +41,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         if (loadedAd != null) {
             return;
         }
-        e_2 request = new e_2(new e_2.a_2());
+        AdRequest request = new AdRequest(new AdRequest.Builder());
         AppOpenAd.load(app, "YOUR_AD_UNIT_ID", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -51,8 +50,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(a_2 error) {
-                        Log.d(TAG, "onAdFailedToLoad: " + error.message);
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        Log.d(TAG, "onAdFailedToLoad: " + error.getMessage());
                     }
                 });
     }

@@ -7,21 +7,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import p2.a_2;
-import p2.e_2;
-import p2.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
 
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    public static void load(Context context, String adUnitId, e_2 request, int orientation,
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new a_2(3, "No fill.", "com.google.android.gms.ads")));
+                () -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
     }
 
-    public abstract void setFullScreenContentCallback(j_2 callback);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
 
@@ -30,7 +30,7 @@ public abstract class AppOpenAd {
         public void onAdLoaded(AppOpenAd ad) {
         }
 
-        public void onAdFailedToLoad(a_2 error) {
+        public void onAdFailedToLoad(LoadAdError error) {
         }
     }
 }

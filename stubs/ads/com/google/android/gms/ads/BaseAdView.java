@@ -5,20 +5,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import p2.e_2;
-import p2.f_2;
+public class BaseAdView extends FrameLayout {
 
-public class b_2 extends FrameLayout {
-
-    public f_2 adSize;
+    public AdSize adSize;
     public String adUnitId;
-    public e_2 request;
+    public AdRequest request;
 
-    public b_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -26,8 +23,8 @@ public class b_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    // loadAd: no fill, the view stays empty.
-    public void a(e_2 request) {
+    // No fill: the view stays empty.
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }
