@@ -33,11 +33,11 @@ public final class ValueParcelCreator implements Parcelable.Creator {
         // Checks that reading stopped exactly at the block end before the object is built.
         j3.b_2.i(parcel, end);
         // A missing field keeps its default: null for the string and 0 for the int.
-        return new MediaListAdapter(str, value);
+        return new ValueParcel(str, value);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new MediaListAdapter[size];
+        return new ValueParcel[size];
     }
 }

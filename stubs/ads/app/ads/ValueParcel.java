@@ -2,8 +2,8 @@
 // and com/google/android/gms/ads/c_2 use; methods return defaults.
 package app.ads;
 
-class MediaListAdapter {
+class ValueParcel {
 
-    MediaListAdapter(String s, int v) {
+    ValueParcel(String s, int v) {
     }
 }
