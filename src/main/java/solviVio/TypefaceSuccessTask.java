@@ -2,32 +2,33 @@ package solviVio;
 
 import android.graphics.Typeface;
 
-import g0.FontResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
-import h0.TypefaceLoader;
+import fontcompat.TypefaceCompat;
 
 public class TypefaceSuccessTask implements Runnable{
 
-    public final MediaListAdapter callback;
+    public final FontRequestCallback callback;
     public final Typeface typeface;
 
     /**
      * mainCallback is ignored; only the adapter and typeface are kept for run().
      */
-    public TypefaceSuccessTask(ResultsCallback mainCallback, MediaListAdapter callbackToInvoke, Typeface typeface) {
+    public TypefaceSuccessTask(CallbackWithHandler mainCallback, FontRequestCallback callbackToInvoke, Typeface typeface) {
         this.callback = callbackToInvoke;
         this.typeface = typeface;
     }
 
     @Override
     public void run() {
-        MediaListAdapter callback = this.callback;
+        FontRequestCallback callback = this.callback;
         Typeface typeface = this.typeface;
-        // The callback must be a TypefaceLoader.ListenerAdapter or the cast fails; a null listener
+        // The callback must be a TypefaceCompat.ResourcesCallbackAdapter or the cast fails; a null listener
         // skips delivery.
-        FontResources.LoadListener listener = ((TypefaceLoader.ListenerAdapter) callback).listener;
+        ResourcesCompat.FontCallback listener = ((TypefaceCompat.ResourcesCallbackAdapter) callback).listener;
         if (listener != null) {
-            listener.onLoaded(typeface);
+            listener.onFontRetrieved(typeface);
         }
     }
 }
