@@ -1,8 +1,7 @@
 package app.util;
 
-import b.a_2;
-
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Holds either a plain value or a Failure; callers test the raw object.
@@ -28,7 +27,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Failure && a0.d_2.a(this.exception, ((Failure)other).exception);
+            return other instanceof Failure && Objects.equals(this.exception, ((Failure)other).exception);
         }
 
         @Override
@@ -39,7 +38,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public String toString() {
-            return a_2.a("Failure(").append(this.exception).append(')').toString();
+            return new StringBuilder("Failure(").append(this.exception).append(')').toString();
         }
     }
 }
