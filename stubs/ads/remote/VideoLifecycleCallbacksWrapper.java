@@ -1,9 +1,9 @@
 // Stand-in for a type of the ads SDK's internals (the SDK is not served here): only what app/ads
-// and com/google/android/gms/ads/c_2 use; methods return defaults.
+// and com/google/android/gms/ads/VideoController use; methods return defaults.
 package remote;
 
 public class VideoLifecycleCallbacksWrapper {
 
-    public VideoLifecycleCallbacksWrapper(com.google.android.gms.ads.c_2.a_2 c) {
+    public VideoLifecycleCallbacksWrapper(com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks c) {
     }
 }

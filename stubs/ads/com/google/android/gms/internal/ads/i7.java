@@ -1,5 +1,5 @@
 // Stand-in for a type of the ads SDK's internals (the SDK is not served here): only what app/ads
-// and com/google/android/gms/ads/c_2 use; methods return defaults.
+// and com/google/android/gms/ads/VideoController use; methods return defaults.
 package com.google.android.gms.internal.ads;
 
 public enum i7 {

@@ -10,20 +10,20 @@ import logging.AdLog;
 import remote.RemoteVideoController;
 import remote.VideoLifecycleCallbacksWrapper;
 
-public final class c_2 {
+public final class VideoController {
 
     /**
      * Callbacks are kept even before a controller exists so they can be applied once one arrives.
      */
     @GuardedBy("lock")
-    public a_2 c;
+    public VideoLifecycleCallbacks c;
 
     @GuardedBy("lock")
     public RemoteVideoController b;
 
     public final Object lock = new Object();
 
-    public abstract static class a_2 {
+    public abstract static class VideoLifecycleCallbacks {
 
         public void a() {
         }
@@ -35,7 +35,7 @@ public final class c_2 {
         }
     }
 
-    public void a(@RecentlyNonNull a_2 videoLifecycleCallbacks) {
+    public void setVideoLifecycleCallbacks(@RecentlyNonNull VideoLifecycleCallbacks videoLifecycleCallbacks) {
         // The lock keeps the callback and controller pair consistent between this method and b.
         synchronized (this.lock) {
             this.c = videoLifecycleCallbacks;
@@ -54,10 +54,10 @@ public final class c_2 {
     public final void b(RemoteVideoController remoteController) {
         synchronized (this.lock) {
             this.b = remoteController;
-            // Reapplies stored callbacks to the new controller; a is reentered while the same lock
+            // Reapplies stored callbacks to the new controller; the setter is reentered while the same lock
             // is already held, which Java monitors allow.
             if (this.c != null) {
-                a(this.c);
+                setVideoLifecycleCallbacks(this.c);
             }
         }
     }
