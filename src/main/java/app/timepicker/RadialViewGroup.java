@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.material.Styleables;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RelativeCornerSize;
 
@@ -43,8 +42,8 @@ public class RadialViewGroup extends ConstraintLayout {
 
         TypedArray a =
                 context.obtainStyledAttributes(
-                        attrs, Styleables.radialViewGroup, defStyleAttr, 0);
-        // Reads attribute index 0 of radialViewGroup; it is 0 px when unset.
+                        attrs, R.styleable.RadialViewGroup, defStyleAttr, 0);
+        // Reads attribute index 0 of RadialViewGroup; it is 0 px when unset.
         circleRadius = a.getDimensionPixelSize(0, 0);
         updateRunnable =
                 new Runnable() {
