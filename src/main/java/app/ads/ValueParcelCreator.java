@@ -3,13 +3,15 @@ package app.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ValueParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads the total size of the parcel block; fields are read until the data position
         // reaches this end offset.
-        int end = j3.b_2.q(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         int value = 0;
         while (parcel.dataPosition() < end) {
@@ -18,20 +20,20 @@ public final class ValueParcelCreator implements Parcelable.Creator {
             // the helper can find the field's length.
             switch ((char) readInt) {
                 case 1:
-                    str = j3.b_2.e(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    value = j3.b_2.m(parcel, readInt);
+                    value = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 default:
                     // Unknown field ids are skipped rather than rejected, so extra fields in the
                     // parcel do not break decoding.
-                    j3.b_2.p(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Checks that reading stopped exactly at the block end before the object is built.
-        j3.b_2.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A missing field keeps its default: null for the string and 0 for the int.
         return new ValueParcel(str, value);
     }
